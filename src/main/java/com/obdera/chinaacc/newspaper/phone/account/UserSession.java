@@ -1,0 +1,89 @@
+package com.obdera.chinaacc.newspaper.phone.account;
+
+import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
+
+public class UserSession {
+
+	private static UserSession instance;
+
+	private CacheItem user = null; // current user
+
+	private String source = "";
+
+	private UserSession() {
+		init();
+	}
+
+	public static UserSession getInstance() {
+		if (null == instance) {
+			initInstance();
+		}
+		return instance;
+	}
+
+	public static void initInstance() {
+		instance = new UserSession();
+	}
+
+	private void init() {
+		loadUser();
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public CacheItem getUser() {
+		return user;
+	}
+
+	public void logout() {
+
+		UserTable.clearLogin();
+		// clear current user instance
+		if (null != user) {
+			user.reset();
+		}
+	}
+
+	public void clearUser() {
+		// clear current user instance
+		if (null != user) {
+			user.reset();
+		}
+	}
+
+	public boolean isLoginValid() {
+		if (instance == null || user == null) {
+			return false;
+		} else {
+			return user.isReady();
+		}
+	}
+
+	public void loadUser() {
+
+		if (null == user) {
+			user = new CacheItem();
+		}
+
+		UserTable.loadLoginUser(user);
+	}
+
+	public boolean isLoggedIn() {
+		if (null == user) {
+			return false;
+		}
+
+		return user.enabled;
+	}
+
+	public boolean isValid() {
+		return DateRangeUtil.isInRange(user.fileName, user.url);
+	}
+
+	public String getSource() {
+		return source;
+	}
+}

@@ -1,0 +1,5 @@
+package com.obdera.chinaacc.newspaper.phone.network;
+
+public abstract class AbstractRequest extends BaseRequest {
+
+}

@@ -1,0 +1,50 @@
+package com.obdera.chinaacc.newspaper.phone.network;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.obdera.chinaacc.newspaper.phone.entity.CategoryItem;
+import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
+
+public class TransformResponse extends BaseResponse {
+
+	private final String logTag = "TransformResponse";
+	public final String courseIdsKey = "courseids";
+
+	@Override
+	public String getBody() {
+		return body;
+	}
+
+	@Override
+	public void setBody(String body) {
+		this.body = body;
+	}
+
+	public ArrayList parseCourseItems() {
+		ArrayList items = null;
+		try {
+			items = new ArrayList();
+			JSONObject jo = new JSONObject(body);
+			if (jo.has(courseIdsKey)) {
+				String courseids = jo.getString(courseIdsKey);
+				if (courseids.contains(",")) {
+					String[] split = courseids.split(",");
+					for (String course : split) {
+						if (course.contains("|")) {
+							String[] split2 = course.split("\\|");
+							items.add(new CategoryItem(split2[0], split2[1]));
+						}
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			LogUtil.logInfo(logTag, e.getMessage());
+			items = null;
+		}
+		return items;
+	}
+}

@@ -1,0 +1,41 @@
+package com.obdera.chinaacc.newspaper.phone.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obdera.chinaacc.newspaper.phone.entity.CalendarData;
+
+class CalendarHandler extends Handler {
+	final CalendarActivity activity;
+
+	CalendarHandler(CalendarActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Dismissed first on every message, so failure codes close the progress too.
+		if (activity.progressDialog != null && activity.progressDialog.isShowing())
+			activity.progressDialog.dismiss();
+		switch (msg.what) {
+		case 0:// 正常获取数据
+			// A null result leaves the current grid data in place.
+			if (msg.obj != null) {
+				CalendarData itemList = (CalendarData) msg.obj;
+				activity.weekLabels = itemList.getItems();
+				activity.calendarAdapter.setData(activity.weekLabels);
+			}
+			break;
+		case -1:
+			// For -1, obj is the error text. It is kept in unusedDateG and shown as a toast.
+			activity.unusedDateG = (String) msg.obj;
+			Toast.makeText(activity.context, activity.unusedDateG, Toast.LENGTH_SHORT)
+					.show();
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

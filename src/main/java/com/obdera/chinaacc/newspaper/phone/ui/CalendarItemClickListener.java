@@ -1,0 +1,66 @@
+package com.obdera.chinaacc.newspaper.phone.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class CalendarItemClickListener implements AdapterView.OnItemClickListener {
+	CalendarItemClickListener(CalendarActivity activity) {
+		this.activity = activity;
+	}
+
+	final CalendarActivity activity;
+
+	public void onItemClick(AdapterView arg0, View arg1, int position,
+			long id) {
+
+		if (!activity.calendarAdapter.hasPaper(position)) {
+			Toast.makeText(activity.context, "没有手机报", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int startDay = activity.calendarAdapter.getFirstDayPosition();
+		int endDay = activity.calendarAdapter.getLastDayPosition();
+		// 只处理本月范围内的日期
+		if (startDay <= position && position <= endDay) {
+
+			activity.selectedDay = activity.calendarAdapter.getDayText(position)
+					.split("\\.")[0];
+			activity.selectedYear = activity.calendarAdapter.getYear();
+			activity.selectedMonth = activity.calendarAdapter.getMonth();
+
+			int dayInt = Integer.parseInt(activity.selectedMonth);
+			int mInt = Integer.parseInt(activity.selectedDay);
+			if (dayInt < 10) {
+				activity.monthText = "0" + activity.selectedMonth;
+			} else {
+				activity.monthText = activity.selectedMonth;
+			}
+			if (mInt < 10) {
+				activity.dayText = "0" + activity.selectedDay;
+			} else {
+				activity.dayText = activity.selectedDay;
+			}
+
+			activity.selectedTime = activity.selectedYear + "-" + activity.monthText
+					+ "-" + activity.dayText + " " + "15:30:30";
+
+			Intent intent = new Intent(activity, ContentsActivity.class);
+
+			if (activity.witchFlag) {
+				intent.putExtra("calendar_time", activity.selectedTime);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				activity.setResult(Activity.RESULT_OK, intent);
+			} else {
+				intent.putExtra("category", activity.categoryId);
+				intent.putExtra("title", activity.titleName);
+
+				intent.putExtra("contents_time", activity.selectedTime);
+				intent.putExtra("cont", false);
+				activity.startActivity(intent);
+			}
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,188 @@
+package com.obdera.chinaacc.newspaper.phone.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.obdera.chinaacc.newspaper.phone.account.UserSession;
+import com.obdera.chinaacc.newspaper.phone.account.UserTable;
+import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
+import com.obdera.chinaacc.newspaper.phone.entity.ApiResult;
+import com.obdera.chinaacc.newspaper.phone.entity.AuthResult;
+import com.obdera.chinaacc.newspaper.phone.entity.AuthToken;
+import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.ValueHolder;
+import com.obdera.chinaacc.newspaper.phone.network.LoginSubscribeRequest;
+import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
+import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
+
+class LoginHandler extends Handler {
+	LoginHandler(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	final LoginActivity activity;
+
+	public void handleMessage(Message msg) {
+		ApiResult apiResult = null;
+		Intent intent = null;
+		Intent intent1;
+
+		switch (msg.what) {
+		case -1:
+			activity.dismissProgress();
+
+			if (msg.arg1 == 4) {
+				apiResult = (ApiResult) msg.obj;
+				if (apiResult != null) {
+					Toast.makeText(activity, "登录失败："+apiResult.describeCode(),
+							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(activity, "登录失败!", Toast.LENGTH_SHORT).show();
+				}
+
+			} else if (msg.arg1 == 8) {
+				Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
+
+			} else if (msg.arg1 == 64) {
+				Toast.makeText(activity, "获取短信验证码失败！", Toast.LENGTH_SHORT).show();
+
+			} else if (msg.arg1 == 32) {
+
+				Toast.makeText(activity, "登录失败!", Toast.LENGTH_SHORT).show();
+
+			}
+
+			break;
+		case -2:
+			activity.dismissProgress();
+			Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
+			break;
+		case 0:
+			if (msg.arg1 == 8) {
+				activity.dismissProgress();
+
+				AuthResult respDataBean = (AuthResult) msg.obj;
+				if (respDataBean != null) {
+					String url = respDataBean.getUrl();
+					if (TextUtils.isEmpty(url)) {
+						Toast.makeText(activity, "您未订阅此手机报", Toast.LENGTH_SHORT)
+								.show();
+						break;
+					}
+					UserTable.saveLoginByUsername(activity.username,
+							activity.password, respDataBean.getKey());
+					UserSession.getInstance().loadUser();
+					CacheItem cacheItem = UserSession.getInstance().getUser();
+					cacheItem.key = respDataBean.getKey();
+					cacheItem.author = respDataBean.getAuthor();
+					cacheItem.url = respDataBean.getUrl();
+					cacheItem.fileName = respDataBean.getFileName();
+
+					Toast.makeText(activity, "登录成功!", Toast.LENGTH_SHORT)
+							.show();
+					intent = activity.getIntent();
+
+					if (UserSession.getInstance().isValid()) {
+						if (respDataBean.getSubscribeType().equals("0")) {
+							intent1 = new Intent(activity, TransformActivity.class);
+						} else {
+							intent1 = new Intent(activity, ContentsActivity.class);
+							intent1.putExtra("category",
+									intent.getStringExtra("category"));
+							intent1.putExtra("title",
+									intent.getStringExtra("title"));
+						}
+					} else {
+						Toast.makeText(activity,
+								"您订阅的此类手机报已过期，目前只能查看往期手机报",
+								Toast.LENGTH_LONG).show();
+						intent1 = new Intent(activity, CalendarActivity.class);
+						String fileName = UserSession.getInstance().getUser().fileName;
+						String[] dates = fileName.split(" ");
+						new String(dates[0]);
+						intent1.putExtra("category_ID",
+								intent.getStringExtra("category"));
+						intent1.putExtra("witch", false);
+						intent1.putExtra("titleName",
+								intent.getStringExtra("title"));
+						intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					}
+
+					activity.startActivity(intent1);
+					org.androidpn.client.p.a(activity);
+					activity.syncAccount();
+					// 完成任务Activity
+					activity.finish();
+				} else {
+					// 您未订阅此手机报
+					Toast.makeText(activity, "您未订阅此手机报", Toast.LENGTH_SHORT)
+							.show();
+				}
+			} else if (msg.arg1 == 32) {
+				activity.dismissProgress();
+				UserTable.saveLoginByPhone(activity.phoneNum);
+				UserSession.getInstance().loadUser();
+				AuthToken authToken = (AuthToken) msg.obj;
+				UserSession.getInstance().getUser().fileName = authToken
+						.getStartTime();
+				UserSession.getInstance().getUser().extra = authToken
+						.getEndTime();
+				UserSession.getInstance().getUser().visible = true;
+				intent = activity.getIntent();
+
+				boolean overTime = DateRangeUtil.isWithinRange(
+						authToken.getStartTime(), authToken.getEndTime());
+				if (overTime == true) {
+					intent1 = new Intent(activity, ContentsActivity.class);
+					intent1.putExtra("category",
+							intent.getStringExtra("category"));
+					intent1.putExtra("title", intent.getStringExtra("title"));
+				} else {
+					Toast.makeText(activity, "您已过免费体验期，目前只能查看往期手机报",
+							Toast.LENGTH_LONG).show();
+					intent1 = new Intent(activity, CalendarActivity.class);
+					String fileName = UserSession.getInstance().getUser().fileName;
+					String[] dates = fileName.split(" ");
+					intent1.putExtra("SystemTime", dates[0]);
+					intent1.putExtra("category_ID",
+							intent.getStringExtra("category"));
+					intent1.putExtra("witch", false);
+					intent1.putExtra("titleName", intent.getStringExtra("title"));
+					intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				}
+
+				activity.startActivity(intent1);
+				org.androidpn.client.p.a(activity);
+				activity.syncAccount();
+				// 完成任务Activity
+				activity.finish();
+
+			} else if (msg.arg1 == 64) {
+				activity.dismissProgress();
+				if (msg.obj == null) {
+					Toast.makeText(activity, "验证码获取失败", Toast.LENGTH_LONG).show();
+				} else {
+					ValueHolder value = (ValueHolder) msg.obj;
+					activity.verifyCode = value.getValue();
+					LogUtil.logDebug("LoginActivity", "mVerCode received");
+					// 短信请求次数
+					int smsTimes = AppSettings.getInstance().getSmsTimes();
+					AppSettings.getInstance().setSmsTimes(smsTimes+1);
+				}
+
+			} else if (msg.arg1 == 4) {
+				String bookPath = ((ApiResult) msg.obj).getData();
+				UserSession.getInstance().getUser().path = bookPath;
+				activity.category = activity.getIntent().getStringExtra("category");
+				new LoginSubscribeRequest(bookPath, activity.category, activity.handler)
+						.execute();
+
+			}
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

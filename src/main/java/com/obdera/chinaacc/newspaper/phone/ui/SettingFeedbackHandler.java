@@ -1,0 +1,36 @@
+package com.obdera.chinaacc.newspaper.phone.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.common.ui.ToastUtil;
+
+class SettingFeedbackHandler extends Handler {
+	SettingFeedbackHandler(
+			SettingFeedbackActivity activity) {
+		this.activity = activity;
+	}
+
+	final SettingFeedbackActivity activity;
+
+	public void handleMessage(Message msg) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+		switch (msg.what) {
+		case 0:
+			activity.draftTitle = (String) msg.obj;
+			ToastUtil.show(activity.activity,
+					activity.draftTitle);
+			activity.finish();
+			break;
+		case -1:
+			activity.draftTitle = (String) msg.obj;
+			ToastUtil.show(activity.activity,
+					activity.draftTitle);
+			break;
+
+		}
+		super.handleMessage(msg);
+	}
+}

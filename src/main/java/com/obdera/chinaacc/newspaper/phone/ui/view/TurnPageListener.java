@@ -1,0 +1,9 @@
+package com.obdera.chinaacc.newspaper.phone.ui.view;
+
+public abstract interface TurnPageListener
+{
+  public abstract void showPreviousPage();
+
+  public abstract void showNextPage();
+  public abstract void changeTextSize();
+}

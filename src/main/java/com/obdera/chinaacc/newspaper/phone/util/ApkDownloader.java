@@ -1,0 +1,129 @@
+package com.obdera.chinaacc.newspaper.phone.util;
+
+import com.obdera.chinaacc.newspaper.phone.config.CategoryConfig;
+import com.obdera.lib.storage.StorageUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ApkDownloader {
+	private String url;
+
+	public ApkDownloader(String url) {
+		this.url = url;
+		String apkPath = CategoryConfig.downloadDir + File.separator + "newspaper.apk";
+		File file = new File(apkPath);
+		if (file.exists()) {
+			file.delete();
+		}
+	}
+
+	/**
+	 * 下载文件后apk路径
+	 * 
+	 * @return
+	 */
+	public String getApkPath() {
+		return CategoryConfig.downloadDir + File.separator + "newspaper.apk";
+	}
+
+	/**
+	 * 下载压缩包 apk无需解压
+	 * 
+	 * @return 2 表示下载成功，3 表示失败
+	 */
+	public int download() {
+		if (url == null || "".equals(url)) {
+			return 3;
+		}
+		try {
+			String tempZipPicPath = CategoryConfig.downloadDir
+					+ File.separator + "newspaper.apk" + ".tmp";
+
+			File tmpFile = new File(tempZipPicPath);
+			RandomAccessFile raf = new RandomAccessFile(tmpFile, "rw");
+
+			// 判断文件是否存在，支持断点续传，主要设置RANGE头
+			long downloaded = 0;
+			if (tmpFile.exists()) {
+				downloaded = tmpFile.length();
+				if (downloaded > 0) {
+					raf.seek(downloaded);
+				}
+			}
+			// 获取文件长度
+			URL _url = new URL(url);
+			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+			if (conn != null) {
+				conn.setConnectTimeout(10000);
+				conn.addRequestProperty("User-Agent", "Cdel/paper Android");
+			}
+			conn.setRequestProperty("User-Agent",
+					"cdel/news-paper/Android");
+			// 设置断点续传RANGE头
+			if (downloaded > 0)
+				conn.setRequestProperty("RANGE", "bytes=" + downloaded + "-");
+
+			long total = 0;
+			if (conn.getResponseCode() == 200) {
+				total = conn.getContentLength();
+			} else if (conn.getResponseCode() == 206) {
+				// 如果是断点续传，getContentLength只返回小于实际大小的值，继续下载的内容大小
+				total = downloaded + conn.getContentLength();
+			} else {
+				raf.close();
+				conn.disconnect();
+				return 3;
+			}
+			if (total <= 0) {
+				raf.close();
+				conn.disconnect();
+				return 3;
+			}
+			boolean lowSpace = StorageUtil
+					.isLowSpace((int) total);
+			if (!lowSpace) {
+				byte[] buf = new byte[4096];
+				InputStream in = conn.getInputStream();
+				while (true) {
+					int len = in.read(buf);
+					if (len == -1) {
+						break;
+					}
+					raf.write(buf, 0, len);
+					downloaded += len;
+				}
+				in.close();
+				raf.close();
+				conn.disconnect();
+				if (downloaded == total) {
+					File srcZipPictureFile = new File(
+							tempZipPicPath.substring(0,
+									tempZipPicPath.length() - 4));
+					// 重命名
+					boolean flag = tmpFile.renameTo(srcZipPictureFile);
+					if (!flag)
+						return 3;
+					return 2;
+				} else {
+					download();
+				}
+			} else {
+				raf.close();
+				conn.disconnect();
+				return 3;
+			}
+		} catch (IOException e) {
+			if (e.getMessage().startsWith("No space left on device")) {
+				return 3;
+			} else {
+				return 3;
+			}
+		}
+		return 3;
+	}
+}
