@@ -51,7 +51,7 @@ public class NewsPaperColumnTable {
 				LogUtil.logInfo("newpaper", "type="+type);
 				String title = query
 						.getString(query.getColumnIndex("column_title"));
-				item.setType(type);
+				item.setId(type);
 				item.setTitle(title);
 				items.add(item);
 			}

@@ -28,9 +28,9 @@ import com.obdera.chinaacc.newspaper.phone.ui.CalendarActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.LoginActivity;
 import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
+import com.obdera.chinaacc.newspaper.phone.util.DeviceUtil;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
 import com.obdera.dialog.DialogHelper;
-import com.obdera.lib.util.DeviceUtil;
 
 import java.io.File;
 import java.util.List;
@@ -294,7 +294,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 							// system time.
 							String date[] = user.fileName.split(" ");
 							intent.putExtra("SystemTime", new String(date[0]));
-							intent.putExtra("category_ID", selectedBook.getId());
+							intent.putExtra("category_ID", String.valueOf(selectedBook.getId()));
 							intent.putExtra("witch", false);
 							intent.putExtra("titleName", selectedBook.getTitle());
 							// NO_HISTORY keeps the calendar off the back stack.

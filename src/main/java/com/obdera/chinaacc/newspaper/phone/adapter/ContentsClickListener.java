@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.PaperContentActivity;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
-import com.obdera.lib.util.DateUtil;
+import com.obdera.chinaacc.newspaper.phone.config.CategoryConfig;
 
 import java.util.Date;
 
@@ -39,11 +39,11 @@ class ContentsClickListener implements View.OnClickListener {
 				adapter.date += " 15:30:30";
 			}
 			Intent i = new Intent(adapter.context, PaperContentActivity.class);
-			i.putExtra("contentItems", adapter.items);
+			i.putParcelableArrayListExtra("contentItems", adapter.items);
 			i.putExtra("position", position);
 			// Falls back to the current date when none was set.
 			i.putExtra("date", (adapter.date != null) ? adapter.date
-					: DateUtil.formatDate(new Date()));
+					: CategoryConfig.formatDate(new Date()));
 			((ContentsActivity) adapter.context).startActivity(i);
 		}
 	}

@@ -19,6 +19,8 @@ public class CacheItem
 	public boolean visible = false;
 	public String cacheKey = "";
 	public String bookKey = "";
+	public boolean hasStartDate = false;
+	public String startDate = "";
 
 	public CacheItem()
 	{

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.obdera.chinaacc.newspaper.phone.entity.ApiResult;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
-import com.obdera.lib.util.CryptByMD5;
+import com.obdera.lib.crypto.MD5;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -27,7 +27,7 @@ public class LoginPortalRequest extends AbstractRequest {
 	public LoginPortalRequest(String userName, String password, String mid, Handler handler) {
 		// 签名由登录名、登录域、密码、用户级别和密钥拼接后计算
 		String temps = userName + "@newsdaily.example" + password + "android" + "YOUR_SIGN_SECRET";
-		String key = CryptByMD5.cryptMD5(temps);
+		String key = MD5.getMD5(temps);
 		params.put(midKey, mid);
 		params.put(usernameKey, userName);
 		params.put(passwordKey, password);

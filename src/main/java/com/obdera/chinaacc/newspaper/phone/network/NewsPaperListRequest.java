@@ -72,11 +72,11 @@ public class NewsPaperListRequest extends BaseRequest {
 				} else if ("mobilePaper".equals(name)) {
 					mobilePaper = new MobilePaper();
 				} else if ("columnID".equals(name)) {
-					mobilePaper.id = xpp.nextText();
+					mobilePaper.columnId = xpp.nextText();
 				} else if ("title".equals(name)) {
 					mobilePaper.title = xpp.nextText();
 				} else if ("courselist".equals(name)) {
-					mobilePaper.courseIds = xpp.nextText();
+					mobilePaper.courseList = xpp.nextText();
 				} else if ("icon".equals(name)) {
 					mobilePaper.icon = xpp.nextText();
 				} else if ("examID".equals(name)) { // 考试id
@@ -163,7 +163,7 @@ public class NewsPaperListRequest extends BaseRequest {
 				}
 			}
 
-			item.coverPath = filepath;
+			item.localPath = filepath;
 		}
 		long time2 = System.currentTimeMillis();
 

@@ -44,7 +44,7 @@ public class SubscribeNewspaperListResponse extends AbstractResponse {
 				ContentsItem item = new ContentsItem();
 				item.setId(id);
 				item.setTitle(title);
-				item.setIntroduction(introduction);
+				item.setDescription(introduction);
 				items.add(item);
 			}	
 			

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obdera.chinaacc.newspaper.phone.entity.CategoryItem;
+import com.obdera.chinaacc.newspaper.phone.entity.CourseItem;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
 
 public class TransformResponse extends BaseResponse {
@@ -35,7 +35,7 @@ public class TransformResponse extends BaseResponse {
 					for (String course : split) {
 						if (course.contains("|")) {
 							String[] split2 = course.split("\\|");
-							items.add(new CategoryItem(split2[0], split2[1]));
+							items.add(new CourseItem(split2[0], split2[1]));
 						}
 					}
 				}

@@ -14,7 +14,7 @@ import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.adapter.BookShelfAdapter;
 import com.obdera.chinaacc.newspaper.phone.base.BaseActivity;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.common.ui.ToastUtil;
 
 /**
  * 本手机报书架
@@ -45,7 +45,7 @@ public class BookshelfActivity extends BaseActivity implements View.OnClickListe
             ActivityManager activityMgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             activityMgr.killBackgroundProcesses(getPackageName());
         } else {
-            ToastHelper.showToast(getApplicationContext(), R.string.click_back_button);
+            ToastUtil.showResource(getApplicationContext(), R.string.click_back_button);
             backPressGuard.reset();
         }
     }
@@ -53,6 +53,7 @@ public class BookshelfActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initComponents() {
         bookshelfListView = (ListView) findViewById(R.id.bookshelf_list);
+        findViewById(R.id.setting).setOnClickListener(this);
     }
     
     @Override
@@ -72,7 +73,7 @@ public class BookshelfActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bookshelf);
         startTime = System.currentTimeMillis();
-        UserSession.init();
+        UserSession.initInstance();
         backPressGuard = new BackPressGuard();
         initComponents();
         setupUi();

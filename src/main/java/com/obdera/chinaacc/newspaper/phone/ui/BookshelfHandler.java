@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
-import com.obdera.chinaacc.newspaper.phone.data.CategoryDao;
+import com.obdera.chinaacc.newspaper.phone.account.NewsPaperCategoryTable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class BookshelfHandler extends Handler {
 			// A null or empty list leaves the stored data and the last upgrade time untouched.
 			if (categoies != null && categoies.size() > 0) {
 				// Data is stored before the adapter is notified, so the refresh sees it.
-				CategoryDao.inertAndUpdate(null, categoies);
+				NewsPaperCategoryTable.saveCategories(null, categoies);
 				/**Category update*/
 				activity.adapter.notifyDataSetChanged();
 				AppSettings.getInstance().setLastUpgradeTime(System.currentTimeMillis());

@@ -85,6 +85,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     public int daysInMonth;
     String markedDates;
     boolean witchFlag;
+    String unusedDateG, selectedYear, selectedMonthText, monthText, dayText, selectedTime;
     
     private void initViews() {
         actionButton = (Button) findViewById(R.id.actionButton);
@@ -101,7 +102,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     }
     
     private void initDate() {
-        serverTime = UserSession.getInstance().getUser().serverTime;
+        serverTime = UserSession.getInstance().getUser().fileName;
         titleName = getIntent().getStringExtra("titleName");
         
         // Only the part before the first space is used, split on '-' as year-month-day. A null or
@@ -242,7 +243,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         progressDialog.setCancelable(true);
         progressDialog.show();
         if (NetworkUtil.isNetworkAvailable(context)) {
-            new NewsPaperDaysRequest(categoryId, UserSession.getInstance().getUser().userId, dateOffset, handler).execute();
+            new NewsPaperDaysRequest(categoryId, UserSession.getInstance().getUser().path, dateOffset, handler).execute();
         } else {
             Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_LONG).show();
         }
@@ -273,7 +274,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         calendarEntity = new CalendarUtil();
         isLeapYear = calendarEntity.isLeapYear(year);
         
-        daysInMonth = calendarEntity.getFirstWeekday(isLeapYear, month);
+        daysInMonth = calendarEntity.getDaysInMonth(isLeapYear, month);
         currentMonthDays = new ArrayList();
         nextMonthDays = new ArrayList();
         calendarAdapter = new CalendarAdapter(this, this.getResources(), monthOffset, yearOffset, year, month, day);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.newspaper.phone.entity.CalendarData;
+import com.obdera.chinaacc.newspaper.phone.entity.ItemList;
 
 class CalendarHandler extends Handler {
 	final CalendarActivity activity;
@@ -22,9 +22,9 @@ class CalendarHandler extends Handler {
 		case 0:// 正常获取数据
 			// A null result leaves the current grid data in place.
 			if (msg.obj != null) {
-				CalendarData itemList = (CalendarData) msg.obj;
+				ItemList itemList = (ItemList) msg.obj;
 				activity.weekLabels = itemList.getItems();
-				activity.calendarAdapter.setData(activity.weekLabels);
+				activity.calendarAdapter.setMarkedDays(activity.weekLabels);
 			}
 			break;
 		case -1:

@@ -16,26 +16,26 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView arg0, View arg1, int position,
 			long id) {
 
-		if (!activity.calendarAdapter.hasPaper(position)) {
+		if (!activity.calendarAdapter.isMarked(position)) {
 			Toast.makeText(activity.context, "没有手机报", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int startDay = activity.calendarAdapter.getFirstDayPosition();
-		int endDay = activity.calendarAdapter.getLastDayPosition();
+		int startDay = activity.calendarAdapter.getMonthStartIndex();
+		int endDay = activity.calendarAdapter.getMonthEndIndex();
 		// 只处理本月范围内的日期
 		if (startDay <= position && position <= endDay) {
 
-			activity.selectedDay = activity.calendarAdapter.getDayText(position)
+			activity.selectedDay = activity.calendarAdapter.getCell(position)
 					.split("\\.")[0];
-			activity.selectedYear = activity.calendarAdapter.getYear();
-			activity.selectedMonth = activity.calendarAdapter.getMonth();
+			activity.selectedYear = activity.calendarAdapter.getDate();
+			activity.selectedMonthText = activity.calendarAdapter.getTitle();
 
-			int dayInt = Integer.parseInt(activity.selectedMonth);
+			int dayInt = Integer.parseInt(activity.selectedMonthText);
 			int mInt = Integer.parseInt(activity.selectedDay);
 			if (dayInt < 10) {
-				activity.monthText = "0" + activity.selectedMonth;
+				activity.monthText = "0" + activity.selectedMonthText;
 			} else {
-				activity.monthText = activity.selectedMonth;
+				activity.monthText = activity.selectedMonthText;
 			}
 			if (mInt < 10) {
 				activity.dayText = "0" + activity.selectedDay;

@@ -68,7 +68,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     private String selectedCalendarTime;
     public Handler handler;
     
-    private void refreshList(int displayMode) {
+    void refreshList(int displayMode) {
         // The adapter wraps contentsItems itself, so later calls only update mode and date and
         // notify it of changes.
         if (contentsAdapter == null) {
@@ -176,7 +176,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         category = intent.getStringExtra("category");
         useContentsTime = intent.getBooleanExtra("cont", true);
         contentsTime = intent.getStringExtra("contents_time");
-        serverTime = UserSession.getInstance().getUser().serverTime;
+        serverTime = UserSession.getInstance().getUser().fileName;
         LogUtil.logDebug(logTag, "当前服务器返回的时间：" + serverTime);
         // Only null falls back to the device's current time. An empty server time is kept as it
         // is.
@@ -210,7 +210,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 examStartView.setVisibility(View.VISIBLE);
                 examEndView.setVisibility(View.VISIBLE);
                 examStartView.setText("还有");
-                examTimeView.setText(0);
+                examTimeView.setText("0");
                 examEndView.setText("天");
             }
             solarCalendarView.setText(dateMonth + "月" + dateDay + "日" + "(" + weekday + ")");

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.lib.util.DeviceUtil;
 import com.obdera.chinaacc.newspaper.phone.R;
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.account.UserTable;
@@ -24,6 +23,7 @@ import com.obdera.chinaacc.newspaper.phone.network.LoginFreeRequest;
 import com.obdera.chinaacc.newspaper.phone.network.LoginPortalRequest;
 import com.obdera.chinaacc.newspaper.phone.network.UserPushInfoRequest;
 import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
+import com.obdera.chinaacc.newspaper.phone.util.DeviceUtil;
 import com.obdera.chinaacc.newspaper.phone.util.FlipAnimationListener;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
 import com.obdera.chinaacc.newspaper.phone.util.Rotate3dAnimation;
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				showDialog(1);
 				username = u;
 				password = p;
-				new LoginPortalRequest(u, p, DeviceUtil.getDeviceId(this), handler).send();
+				new LoginPortalRequest(u, p, DeviceUtil.getDeviceId(this), handler).execute();
 				// 保存用户名
 				AppSettings.getInstance().setLastUsername(u);
 			}
@@ -200,12 +200,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			phoneNum = phoneNumEdit.getText().toString();// 获取手机号
 			boolean isphone = DeviceUtil.isMobileNumber(phoneNum);// 判断手机号合理性
 			if (isphone) {
-				boolean isPhoneNumberExisted = UserTable.containsPhoneNumber(phoneNum);
+				boolean isPhoneNumberExisted = UserTable.existsPhone(phoneNum);
 				if(isPhoneNumberExisted){
 					category = getIntent().getStringExtra("category");
 					dialogPending = true;
 					showDialog(1);
-					new LoginFreeRequest(phoneNum, category, handler).send();
+					new LoginFreeRequest(phoneNum, category, handler).execute();
 				}else{
 					boolean b = DateRangeUtil.isWithinPeriod(
 							AppSettings.getInstance().getDateTime(),
@@ -218,14 +218,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									"一天最多只能申请10次验证码",Toast.LENGTH_LONG).show();
 						}else{
 							showDialog(1);
-							new ApplyVerificationCodeRequest(phoneNum, handler).send();
+							new ApplyVerificationCodeRequest(phoneNum, handler).execute();
 							Toast.makeText(LoginActivity.this,
 									"正在发送验证码，请稍后查收短信", Toast.LENGTH_LONG).show();
 							switchToType(APPLY_CODE);
 						}
 					} else {// 超时
 						showDialog(1);
-						new ApplyVerificationCodeRequest(phoneNum, handler).send();
+						new ApplyVerificationCodeRequest(phoneNum, handler).execute();
 						Toast.makeText(LoginActivity.this, "正在发送验证码，请稍后查收短信",
 								Toast.LENGTH_LONG).show();
 						switchToType(APPLY_CODE);
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				category = getIntent().getStringExtra("category");
 				dialogPending = true;
 				showDialog(1);
-				new LoginFreeRequest(phoneNum, category, handler).send();
+				new LoginFreeRequest(phoneNum, category, handler).execute();
 				AppSettings.getInstance().setLastPhoneNumber(phoneNum);
 			}else{
 				verificationCodeEdit.setError("请输入正确的验证码");
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	final void syncAccount() {
 		CacheItem sd = UserSession.getInstance().getUser();
-		new UserPushInfoRequest(sd.key, sd.cacheName, sd.visible).send();
+		new UserPushInfoRequest(sd.key, sd.cacheName, sd.visible).execute();
 	}
 
 	protected void initViews() {

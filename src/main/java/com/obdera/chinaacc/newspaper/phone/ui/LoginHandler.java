@@ -79,14 +79,14 @@ class LoginHandler extends Handler {
 					cacheItem.key = respDataBean.getKey();
 					cacheItem.author = respDataBean.getAuthor();
 					cacheItem.url = respDataBean.getUrl();
-					cacheItem.fileName = respDataBean.getFileName();
+					cacheItem.fileName = respDataBean.getSystemTime();
 
 					Toast.makeText(activity, "登录成功!", Toast.LENGTH_SHORT)
 							.show();
 					intent = activity.getIntent();
 
 					if (UserSession.getInstance().isValid()) {
-						if (respDataBean.getSubscribeType().equals("0")) {
+						if (respDataBean.getType().equals("0")) {
 							intent1 = new Intent(activity, TransformActivity.class);
 						} else {
 							intent1 = new Intent(activity, ContentsActivity.class);
@@ -127,14 +127,14 @@ class LoginHandler extends Handler {
 				UserSession.getInstance().loadUser();
 				AuthToken authToken = (AuthToken) msg.obj;
 				UserSession.getInstance().getUser().fileName = authToken
-						.getStartTime();
+						.getSystemTime();
 				UserSession.getInstance().getUser().extra = authToken
-						.getEndTime();
+						.getExpireTime();
 				UserSession.getInstance().getUser().visible = true;
 				intent = activity.getIntent();
 
-				boolean overTime = DateRangeUtil.isWithinRange(
-						authToken.getStartTime(), authToken.getEndTime());
+				boolean overTime = DateRangeUtil.isInRange(
+						authToken.getSystemTime(), authToken.getExpireTime());
 				if (overTime == true) {
 					intent1 = new Intent(activity, ContentsActivity.class);
 					intent1.putExtra("category",

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.lib.text.HtmlFormatter;
+import com.obdera.common.text.TextConverter;
 import com.obdera.lib.ui.DialogUtil;
 import com.obdera.chinaacc.newspaper.phone.R;
 import com.obdera.chinaacc.newspaper.phone.base.BaseActivity;
@@ -159,7 +159,7 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadContent() {
 		progressBar.setVisibility(View.VISIBLE);
-		new PaperDetailRequest(contentId, contentDate, handler).send();
+		new PaperDetailRequest(contentId, contentDate, handler).sendRequest();
 	}
 
 	protected void initViews() {
@@ -244,10 +244,10 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 				if (htmlContent != null && !htmlContent.equals("")) {
 					boolean b = AppSettings.getInstance().isDownloadScreen();
 					if (!b) {
-						webView.updateContent(HtmlFormatter.formatHtml(replaceTag(htmlContent, "img")));
+						webView.updateContent(TextConverter.convert(replaceTag(htmlContent, "img")));
 						return;
 					}
-					webView.updateContent(HtmlFormatter.formatHtml(htmlContent));
+					webView.updateContent(TextConverter.convert(htmlContent));
 
 				} else {
 					DialogUtil.showMessage(context, "数据为空");

@@ -31,12 +31,12 @@ class PaperContentHandler extends Handler{
 				if (activity.htmlContent != null && !activity.htmlContent.equals("")) {
 					// 加载数据
 					if(!AppSettings.getInstance().isDownloadScreen()){
-						activity.webView.loadContent(TextConverter.convert(activity.replaceTag(activity.htmlContent,"img")), 
+						activity.webView.setArticle(TextConverter.convert(activity.replaceTag(activity.htmlContent,"img")), 
 								TextConverter.convert(paperContent.getTitle()));
 						return;
 					}
 					
-				    activity.webView.loadContent(TextConverter.convert(activity.htmlContent), 
+				    activity.webView.setArticle(TextConverter.convert(activity.htmlContent), 
 					TextConverter.convert(paperContent.getTitle()));
 				} else {
 					ToastUtil.show(activity.context, "数据为空");

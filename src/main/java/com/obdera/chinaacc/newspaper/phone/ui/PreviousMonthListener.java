@@ -11,11 +11,11 @@ class PreviousMonthListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A fresh grid is built for the new month. yearOffset is static, so its value outlives
+        // A fresh grid is built for the new month. monthOffset is static, so its value outlives
         // this activity instance.
         activity.initGrid();
-        CalendarActivity.yearOffset--;
-        activity.loadMonth(CalendarActivity.yearOffset, CalendarActivity.monthOffset, activity.year,
+        CalendarActivity.monthOffset--;
+        activity.loadMonth(CalendarActivity.monthOffset, CalendarActivity.yearOffset, activity.year,
                 activity.month, activity.day);
         activity.gridView.setAdapter(activity.calendarAdapter);
         activity.setTitle(activity.topText);

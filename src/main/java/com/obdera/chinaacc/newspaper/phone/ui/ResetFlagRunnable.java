@@ -1,11 +1,11 @@
 package com.obdera.chinaacc.newspaper.phone.ui;
 
 class ResetFlagRunnable implements Runnable {
-	ResetFlagRunnable(FlagOwner owner) {
+	ResetFlagRunnable(BackPressGuard owner) {
 		this.owner = owner;
 	}
 
-	final FlagOwner owner;
+	final BackPressGuard owner;
 
 	public void run() {
 		owner.flag = false;

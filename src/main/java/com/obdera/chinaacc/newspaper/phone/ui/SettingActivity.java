@@ -22,7 +22,7 @@ import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.util.CacheUtil;
 import com.obdera.chinaacc.newspaper.phone.util.FileSizeUtil;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.common.ui.ToastUtil;
 
 /**
  * Settings screen. Every change is written to AppSettings at once, and the four change flags tell
@@ -192,7 +192,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 				// be read, what -1 is posted to the handler.
 				long cacheSize = CacheUtil.getCacheSize(getApplicationContext());
 				if (cacheSize <= 0) {
-					ToastHelper.showToast(getApplicationContext(), "没有缓存数据");
+					ToastUtil.show(getApplicationContext(), "没有缓存数据");
 				} else {
 					showClearCacheDialog();
 				}
@@ -207,14 +207,13 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.backButton:
 			returnResult();
-			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.exit_sign: {
 			// Logout finishes with result code 1, so the caller can tell it apart from
 			// RESULT_CANCELED.
 			UserSession.getInstance().logout();
-			ToastHelper.showToast(getApplicationContext(), "注销成功");
+			ToastUtil.show(getApplicationContext(), "注销成功");
 			setResult(1);
 			finish();
 		}

@@ -30,7 +30,7 @@ public class SettingFeedbackActivity extends Activity {
 	String draftContent;
 	String draftEmail;
 	ProgressDialog progressDialog;
-	private Handler messageHandler;
+	Handler messageHandler;
 	public SettingFeedbackActivity activity;
 
 	@Override

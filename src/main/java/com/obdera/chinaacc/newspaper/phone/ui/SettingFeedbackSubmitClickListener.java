@@ -39,7 +39,8 @@ class SettingFeedbackSubmitClickListener implements View.OnClickListener {
 			ToastUtil.showResource(activity.activity,
 					R.string.newspaper_backup_email);
 		} else {
-			FeedbackSender.send(activity.activity, activity.email, activity.content);
+			FeedbackSender.send(activity.activity, activity.email, activity.content,
+					activity.messageHandler);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.os.Process;
 
 import com.obdera.common.app.VersionUtil;
 import com.obdera.common.ui.ToastUtil;
-import com.obdera.common.update.UpdateInfo;
+import com.obdera.lib.entity.UpdateInfo;
 
 import java.io.File;
 

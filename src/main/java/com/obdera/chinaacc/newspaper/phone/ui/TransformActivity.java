@@ -15,7 +15,7 @@ import com.obdera.chinaacc.newspaper.phone.R;
 import com.obdera.chinaacc.newspaper.phone.base.BaseActivity;
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.entity.CourseItem;
-import com.obdera.chinaacc.newspaper.phone.entity.User;
+import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class TransformActivity extends BaseActivity {
 	 * Taken from UserSession in findViews. Its id is shown on screen and its path is sent by both
 	 * transform requests.
 	 */
-	User user;
+	CacheItem user;
 	/** 转换按钮 */
 	private Button transformButton;
 	/** 用户名 */

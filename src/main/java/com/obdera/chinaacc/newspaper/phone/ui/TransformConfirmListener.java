@@ -17,13 +17,13 @@ class TransformConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Checked before the dialog is shown, so no progress dialog is left open without a request
         // to close it.
-        if (NetworkUtil.isConnected(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             // Dialog 1 is shown before the request starts, so the handler always has a dialog to
             // dismiss.
             activity.showDialog(1);
             TransformRequest request = new TransformRequest(activity.user.path,
                     activity.messageHandler);
-            request.execute();
+            request.sendRequest();
         } else {
             Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
         }

@@ -1,7 +1,9 @@
 package com.obdera.chinaacc.newspaper.phone.util;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.obdera.chinaacc.newspaper.phone.ui.ModelApplication;
@@ -24,6 +26,23 @@ public class DeviceUtil {
 			androidId = "";
 		}
 		return androidId;
+	}
+
+	/**
+	 * The hardware id sent as "mid" with logins: the phone's device id, or the Android id where
+	 * the phone has none.
+	 */
+	public static String getDeviceId(Context context) {
+		String id = ((TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		return TextUtils.isEmpty(id) ? getAndroidId() : id;
+	}
+
+	/**
+	 * True for an 11-digit mainland mobile number, which starts with 1.
+	 */
+	public static boolean isMobileNumber(String number) {
+		return number != null && number.matches("1[3-9]\\d{9}");
 	}
 
 }

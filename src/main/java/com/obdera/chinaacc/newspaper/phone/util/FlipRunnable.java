@@ -24,12 +24,12 @@ final class FlipRunnable implements Runnable {
 		float centerY = fromView.getHeight() / 2.0F;
 		fromView.setVisibility(View.GONE);
 		toView.setVisibility(View.VISIBLE);
-		FlipRotateAnimation rotation;
+		Rotate3dAnimation rotation;
 		if (direction > -1) {
-			rotation = new FlipRotateAnimation(-90, 0, centerX, centerY, 310, false);
+			rotation = new Rotate3dAnimation(-90, 0, centerX, centerY, 310, false);
 
 		} else {
-			rotation = new FlipRotateAnimation(90, 0, centerX, centerY, 310, false);
+			rotation = new Rotate3dAnimation(90, 0, centerX, centerY, 310, false);
 		}
 		rotation.setDuration(260);
 		rotation.setFillAfter(true);

@@ -158,7 +158,7 @@ public class BBSWebView extends WebView implements
 					intent.setDataAndType(u, "video/type");
 					webView.context.startActivity(intent);
 				}else{
-					com.obdera.lib.dialog.DialogUtil.showMessage(webView.context, "文件格式无法解析，请谅解");
+					com.obdera.lib.ui.DialogUtil.showMessage(webView.context, "文件格式无法解析，请谅解");
 				}
 			
 	    }

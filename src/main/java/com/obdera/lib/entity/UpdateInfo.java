@@ -1,0 +1,52 @@
+package com.obdera.lib.entity;
+
+/**
+ * The update descriptor from update-newspaper.xml.
+ */
+public class UpdateInfo {
+	private String apkPath;
+	private String forceUpdate;
+	private String verName;
+	private String verCode;
+	private String info;
+
+	public void setApkPath(String apkPath) {
+		this.apkPath = apkPath;
+	}
+
+	public void setForceUpdate(String forceUpdate) {
+		this.forceUpdate = forceUpdate;
+	}
+
+	public void setVerName(String verName) {
+		this.verName = verName;
+	}
+
+	public void setVerCode(String verCode) {
+		this.verCode = verCode;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	/** verCode: the version code of the offered APK. */
+	public String getVersionCode() {
+		return verCode;
+	}
+
+	/** forceUpdate: "1" when the update may not be declined. */
+	public String getFailureCount() {
+		return forceUpdate;
+	}
+
+	/** apkPath: where the APK is downloaded from. */
+	public String getApkUrl() {
+		return apkPath;
+	}
+
+	/** info: what the update brings, as HTML. */
+	public String getDescription() {
+		return info;
+	}
+}
