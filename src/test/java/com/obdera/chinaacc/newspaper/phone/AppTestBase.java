@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
+import com.obdera.chinaacc.newspaper.phone.account.UserTable;
 import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
+import com.obdera.chinaacc.newspaper.phone.entity.BookItem;
+import com.obdera.chinaacc.newspaper.phone.ui.BookshelfActivity;
+import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -96,6 +103,37 @@ public abstract class AppTestBase {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		return controller.setup().get();
+	}
+
+	/** Taps the cover of a category on the bookshelf. */
+	protected static void tapCover(Activity shelf, int category) {
+		ListView list = shelf.findViewById(R.id.bookshelf_list);
+		for (int row = 0; row < list.getChildCount(); row++) {
+			for (int id : new int[] { R.id.book_1_cover, R.id.book_2_cover, R.id.book_3_cover }) {
+				View cover = list.getChildAt(row).findViewById(id);
+				if (cover.getTag() instanceof BookItem && ((BookItem) cover.getTag()).getId() == category) {
+					cover.performClick();
+					return;
+				}
+			}
+		}
+		fail("no cover for " + category);
+	}
+
+	/** Opens the contents of a category as a free user in the trial, from the bookshelf. */
+	protected ContentsActivity openContents(int category) {
+		String phone = "13700000001";
+		server.setTrial(phone, LocalDate.now().plusDays(7).toString());
+		UserTable.saveLoginByPhone(phone);
+		tapCover(Robolectric.buildActivity(BookshelfActivity.class).setup().get(), category);
+		return launch(ContentsActivity.class, nextStarted());
+	}
+
+	/** Types into a field and presses a button. */
+	protected static void submit(Activity activity, int field, String text, int button) {
+		((EditText) activity.findViewById(field)).setText(text);
+		activity.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts shown on a screen. */

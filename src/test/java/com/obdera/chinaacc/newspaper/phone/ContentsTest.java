@@ -1,0 +1,76 @@
+package com.obdera.chinaacc.newspaper.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.newspaper.phone.adapter.ContentsAdapter;
+import com.obdera.chinaacc.newspaper.phone.entity.ContentsItem;
+import com.obdera.chinaacc.newspaper.phone.ui.CalendarActivity;
+import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ContentsTest extends AppTestBase {
+
+	private static ContentsAdapter adapter(Activity contents) {
+		return (ContentsAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) contents
+				.findViewById(R.id.contents_list)).getAdapter()).getWrappedAdapter();
+	}
+
+	private static List<String> rows(ContentsAdapter adapter) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			ContentsItem item = (ContentsItem) adapter.getItem(i);
+			rows.add(item.getTitle() + ":" + item.getDescription());
+		}
+		return rows;
+	}
+
+	@Test
+	public void contentsShowTheDaysIntroductionsCountdownAndFallBackWithoutPapers() {
+		ContentsActivity contents = openContents(1001);
+		waitFor("the introductions", () -> ((ListView) contents.findViewById(R.id.contents_list))
+				.getAdapter() != null && adapter(contents).displayMode == 1);
+		assertEquals(Arrays.asList("考试动态:各地报名时间汇总，请考生留意。", "每日一练:会计要素的分类与确认条件练习。",
+				"备考指导:第一章重点内容梳理。"), rows(adapter(contents)));
+		assertEquals("会计从业学习报", ((TextView) contents.findViewById(R.id.titleTextView)).getText().toString());
+		long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2029-09-01"));
+		assertEquals("还有" + days + "天", text(contents, R.id.exam_tv_start) + text(contents, R.id.exam_time)
+				+ text(contents, R.id.exam_tv_end));
+		assertTrue(text(contents, R.id.lunar_calendar).startsWith("农历"));
+
+		// A day without papers, picked in the calendar: the columns with the "no paper" notice.
+		contents.findViewById(R.id.actionButton).performClick();
+		Intent pick = shadowOf(contents).getNextStartedActivityForResult().intent;
+		assertEquals(CalendarActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(contents).receiveResult(pick, Activity.RESULT_OK, new Intent()
+				.putExtra("calendar_time", LocalDate.now().plusDays(1) + " 15:30:30"));
+		waitFor("the empty day", () -> adapter(contents).displayMode == 2);
+		assertEquals(Arrays.asList("考试动态:null", "每日一练:null", "备考指导:null"), rows(adapter(contents)));
+
+		// Without a network the columns show the failure notice.
+		shadowOf((ConnectivityManager) contents.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		shadowOf(contents).receiveResult(pick, Activity.RESULT_OK, new Intent()
+				.putExtra("calendar_time", LocalDate.now() + " 15:30:30"));
+		assertEquals(3, adapter(contents).displayMode);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
