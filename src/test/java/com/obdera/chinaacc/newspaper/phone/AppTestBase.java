@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -96,12 +97,17 @@ public abstract class AppTestBase {
 		return started[0];
 	}
 
-	/** Launches what the app started, as the system would. */
+	/** Launches what the app started, as the system would: its intent crosses a Parcel. */
 	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + type.getName() + " but the app started " + intent.getComponent());
 		}
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		ActivityController<T> controller = Robolectric.buildActivity(type, delivered);
 		return controller.setup().get();
 	}
 

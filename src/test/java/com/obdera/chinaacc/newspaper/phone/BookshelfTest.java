@@ -14,6 +14,7 @@ import com.obdera.chinaacc.newspaper.phone.account.UserTable;
 import com.obdera.chinaacc.newspaper.phone.entity.BookItem;
 import com.obdera.chinaacc.newspaper.phone.entity.ContentsItem;
 import com.obdera.chinaacc.newspaper.phone.ui.BookshelfActivity;
+import com.obdera.chinaacc.newspaper.phone.ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,9 +50,12 @@ public class BookshelfTest extends AppTestBase {
 	}
 
 	@Test
-	public void backOnceHintsTwiceExitsAndLogsOut() {
+	public void settingsButtonOpensSettingsAndBackTwiceExitsAndLogsOut() {
 		UserTable.saveLoginByPhone("13800138000");
 		BookshelfActivity shelf = Robolectric.buildActivity(BookshelfActivity.class).setup().get();
+		shelf.findViewById(R.id.setting).performClick();
+		assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
 		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -77,8 +77,11 @@ public class ReadingTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			for (String url : RecordingWebView.urls) {
 				if (url.startsWith("javascript:setContent('")) {
+					String argument = url.substring(23, url.length() - 2);
+					// Nothing in it may end the quoted string or be taken for a URL escape.
+					assertTrue(argument, argument.matches("[A-Za-z0-9~]*"));
 					try {
-						shown[0] = (String) unescape.invoke(bridge, url.substring(23, url.length() - 2));
+						shown[0] = (String) unescape.invoke(bridge, argument);
 					} catch (Exception e) {
 						throw new AssertionError(e);
 					}
