@@ -142,49 +142,50 @@ public class StubServer {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> p = params(ex);
+			String body;
 			switch (host + path) {
 			case "www.newsdaily.example/android/update-newspaper.xml":
-				send(ex, 200, "text/xml", updateXml());
+				body = updateXml();
 				break;
 			case "www.newsdaily.example/android/newspaper.apk":
 				sendApk(ex);
-				break;
+				return;
 			case "www.newspaper-site.example/majorForPhone.xml":
-				send(ex, 200, "text/xml", newspaperList());
+				body = newspaperList();
 				break;
 			case "portal.learnportal.example/interface/login.php":
-				send(ex, 200, "text/xml", portalLogin(p.get("username"), p.get("passwd")));
+				body = portalLogin(p.get("username"), p.get("passwd"));
 				break;
 			case "member.newsdaily.example/api/shoujibao/getLogin.shtm":
-				send(ex, 200, "application/json", subscription(p.get("sid"), p.get("tid")));
+				body = subscription(p.get("sid"), p.get("tid"));
 				break;
 			case "member.newsdaily.example/api/shoujibao/getFreeLogin.shtm":
-				send(ex, 200, "application/json", freeLogin(p.get("phonenumber")));
+				body = freeLogin(p.get("phonenumber"));
 				break;
 			case "member.newspaper-site.example/api/shoujibao/getSms.shtm":
-				send(ex, 200, "application/json", sms(p.get("phonenumber")));
+				body = sms(p.get("phonenumber"));
 				break;
 			case "member.newsdaily.example/api/shoujibao/getPaperIntroduction.shtm":
-				send(ex, 200, "application/json", introductions(p.get("subcolumnids"), p.get("date")));
+				body = introductions(p.get("subcolumnids"), p.get("date"));
 				break;
 			case "member.newsdaily.example/api/shoujibao/getPaperDays.shtm":
-				send(ex, 200, "application/json", paperDays(p.get("id"), p.get("date")));
+				body = paperDays(p.get("id"), p.get("date"));
 				break;
 			case "newspaper.example/api/shoujibao/getPaperDetail.shtm":
-				send(ex, 200, "text/xml", paperDetail(p.get("tid"), p.get("date")));
+				body = paperDetail(p.get("tid"), p.get("date"));
 				break;
 			case "newspaper.example/api/shoujibao/changeMnp.shtm":
-				send(ex, 200, "application/json", transform(p.get("sid")));
+				body = transform(p.get("sid"));
 				break;
 			case "member.newspaper-site.example/api/shoujibao/getMnpList.shtm":
-				send(ex, 200, "application/json", courses(p.get("sid")));
+				body = courses(p.get("sid"));
 				break;
 			case "manage.mobile.edu-platform.example/mobile_manage/mobilePush/userPushInfo.do":
 				pushUsers.add(new String[] { p.get("uid"), p.get("phonenumber"), p.get("mode"), p.get("token") });
-				send(ex, 200, "application/json", json("code", "0"));
+				body = json("code", "0");
 				break;
 			case "member.newsdaily.example/api/shoujibao/feedback.shtm":
-				send(ex, 200, "application/json", feedback(p.get("email"), p.get("content")));
+				body = feedback(p.get("email"), p.get("content"));
 				break;
 			default:
 				if (host.equals("www.newspaper-site.example") && path.startsWith("/covers/")) {
@@ -192,7 +193,9 @@ public class StubServer {
 				} else {
 					send(ex, 404, "text/plain", "not found");
 				}
+				return;
 			}
+			send(ex, 200, body.startsWith("<") ? "text/xml" : "application/json", body);
 		} catch (RuntimeException e) {
 			send(ex, 500, "text/plain", String.valueOf(e));
 		}

@@ -23,23 +23,10 @@ public class HttpUtil {
 	 * Posts params (may be null) as a UTF-8 form.
 	 */
 	public static String doPost(String url, Map params) {
-		HttpURLConnection conn = null;
 		try {
-			byte[] body = encode(params).getBytes("UTF-8");
-			conn = open(url, null);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return read(conn);
+			return request(url, null, encode(params).getBytes("UTF-8"));
 		} catch (IOException e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -48,34 +35,43 @@ public class HttpUtil {
 	 * properties.
 	 */
 	public static String doGet(String url, Map params, Map headers) {
-		HttpURLConnection conn = null;
 		try {
 			String query = encode(params);
 			if (query.length() > 0) {
 				url += (url.indexOf('?') < 0 ? "?" : "&") + query;
 			}
-			conn = open(url, headers);
-			return read(conn);
+			return request(url, headers, null);
 		} catch (IOException e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
-	private static HttpURLConnection open(String url, Map headers) throws IOException {
+	/**
+	 * A GET, or a POST of a form when body is not null.
+	 */
+	private static String request(String url, Map headers, byte[] body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(TIMEOUT);
-		conn.setReadTimeout(TIMEOUT);
-		if (headers != null) {
-			for (Iterator it = headers.entrySet().iterator(); it.hasNext();) {
-				Map.Entry e = (Map.Entry) it.next();
-				conn.setRequestProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+		try {
+			conn.setConnectTimeout(TIMEOUT);
+			conn.setReadTimeout(TIMEOUT);
+			if (headers != null) {
+				for (Iterator it = headers.entrySet().iterator(); it.hasNext();) {
+					Map.Entry e = (Map.Entry) it.next();
+					conn.setRequestProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+				}
 			}
+			if (body != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
+			}
+			return read(conn);
+		} finally {
+			conn.disconnect();
 		}
-		return conn;
 	}
 
 	private static String read(HttpURLConnection conn) throws IOException {
