@@ -17,7 +17,7 @@ public class CategoryConfig {
 	public static String downloadDir = Environment.getExternalStorageDirectory()
 			.getAbsolutePath();
 
-	/** Feedback text and e-mail kept after the last send. */
+	/** Feedback text and e-mail of the last send that failed (FeedbackSender keeps them). */
 	private static String draftContent = "";
 	private static String draftEmail = "";
 
