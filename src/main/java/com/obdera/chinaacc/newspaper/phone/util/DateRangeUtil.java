@@ -10,10 +10,10 @@ import java.util.Date;
  */
 public class DateRangeUtil {
 
-	/** The period of the SMS-code limit: one day. */
-	private static final long SMS_PERIOD = 24L * 60 * 60 * 1000;
-
 	private static final long DAY = 24L * 60 * 60 * 1000;
+
+	/** The period of the SMS-code limit: one day. */
+	private static final long SMS_PERIOD = DAY;
 
 	/**
 	 * True when now is not after end. An end without a time lasts to the end of that day. Empty or
