@@ -3,6 +3,7 @@ package com.obdera.chinaacc.newspaper.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void marksTheServersDaysAndOpensOnlyAMarkedDay() {
+		assertTrue(gridView().isShown());
 		// Column 10011 of category 1001 has papers today, 1, 3 and 35 days ago (stubs/data/papers.txt).
 		LocalDate today = LocalDate.now();
 		TreeSet<Integer> expected = new TreeSet<>();

@@ -53,10 +53,16 @@ public class ContentsTest extends AppTestBase {
 				+ text(contents, R.id.exam_tv_end));
 		assertTrue(text(contents, R.id.lunar_calendar).startsWith("农历"));
 
-		// A day without papers, picked in the calendar: the columns with the "no paper" notice.
+		// Yesterday, picked in the calendar: one row for each of its papers.
 		contents.findViewById(R.id.actionButton).performClick();
 		Intent pick = shadowOf(contents).getNextStartedActivityForResult().intent;
 		assertEquals(CalendarActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(contents).receiveResult(pick, Activity.RESULT_OK, new Intent()
+				.putExtra("calendar_time", LocalDate.now().minusDays(1) + " 15:30:30"));
+		waitFor("yesterday's introductions", () -> rows(adapter(contents)).contains("考试动态:新版考试大纲正式发布。"));
+		assertEquals(Arrays.asList("考试动态:新版考试大纲正式发布。", "每日一练:借贷记账法练习。"), rows(adapter(contents)));
+
+		// A day without papers: the columns with the "no paper" notice.
 		shadowOf(contents).receiveResult(pick, Activity.RESULT_OK, new Intent()
 				.putExtra("calendar_time", LocalDate.now().plusDays(1) + " 15:30:30"));
 		waitFor("the empty day", () -> adapter(contents).displayMode == 2);
@@ -68,6 +74,7 @@ public class ContentsTest extends AppTestBase {
 		shadowOf(contents).receiveResult(pick, Activity.RESULT_OK, new Intent()
 				.putExtra("calendar_time", LocalDate.now() + " 15:30:30"));
 		assertEquals(3, adapter(contents).displayMode);
+		assertEquals(Arrays.asList("考试动态:null", "每日一练:null", "备考指导:null"), rows(adapter(contents)));
 	}
 
 	private static String text(Activity activity, int id) {

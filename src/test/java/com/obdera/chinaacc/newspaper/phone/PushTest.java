@@ -36,11 +36,15 @@ public class PushTest extends AppTestBase {
 		waitFor("the connection", NotificationService::isConnected);
 		assertEquals(1, showNotification("1"));
 
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("org.androidpn.client.STOP_CONN_NOTIFICATION"));
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor("the new connection", NotificationService::isConnected);
-		waitFor("the session restarted", () -> showNotification("2") == 2);
-		assertEquals(1, service.getConnectionCounter().connectionCount);
+		// Each stop, the second one too, restarts the session once.
+		for (int stop = 2; stop <= 3; stop++) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("org.androidpn.client.STOP_CONN_NOTIFICATION"));
+			shadowOf(Looper.getMainLooper()).idle();
+			waitFor("the new connection", NotificationService::isConnected);
+			int shown = stop;
+			waitFor("the session restarted", () -> showNotification(String.valueOf(shown)) == shown);
+			assertEquals(1, service.getConnectionCounter().connectionCount);
+		}
 
 		controller.destroy();
 		assertFalse(NotificationService.isConnected());

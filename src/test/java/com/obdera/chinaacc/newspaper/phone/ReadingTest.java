@@ -128,12 +128,16 @@ public class ReadingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, reader.findViewById(R.id.content_titile).getVisibility());
 
-		// Images turned off in the settings: the page shows the paper without them.
+		// Images turned off and day style chosen in one visit to the settings: the page shows the
+		// paper without images, in day style.
 		reader.findViewById(R.id.content_btn_setting).performClick();
 		Intent settings = shadowOf(reader).getNextStartedActivityForResult().intent;
 		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
 		AppSettings.getInstance().setDownloadScreen(false);
-		shadowOf(reader).receiveResult(settings, Activity.RESULT_CANCELED, new Intent().putExtra("img", true));
+		AppSettings.getInstance().setBrightMode(false);
+		shadowOf(reader).receiveResult(settings, Activity.RESULT_CANCELED,
+				new Intent().putExtra("img", true).putExtra("mode", true));
+		assertEquals("javascript:setStyleDay()", shadowOf(page).getLastLoadedUrl());
 		assertFalse(shownContent("各地会计").contains("<img"));
 
 		reader.findViewById(R.id.content_btn_home).performClick();

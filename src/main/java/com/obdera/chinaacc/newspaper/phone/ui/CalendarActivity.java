@@ -313,7 +313,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         }
         initGrid();
         gridView.setAdapter(calendarAdapter);
-        flipper.addView(gridView, 0);
+        flipper.addView(gridView);
         topText = (BorderText) findViewById(R.id.toptext);
         setTitle(topText);
         bindListeners();

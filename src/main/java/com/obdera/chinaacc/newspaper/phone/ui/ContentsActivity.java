@@ -303,6 +303,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 if (resultCode == RESULT_OK) {
                     selectedCalendarTime = intent.getStringExtra("calendar_time");
                     updateExamInfo(selectedCalendarTime);
+                    contentsItems.clear();
                     loadContents(selectedCalendarTime);
                 }
                 break;

@@ -245,9 +245,9 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 					boolean b = AppSettings.getInstance().isDownloadScreen();
 					if (!b) {
 						webView.updateContent(TextConverter.convert(replaceTag(htmlContent, "img")));
-						return;
+					} else {
+						webView.updateContent(TextConverter.convert(htmlContent));
 					}
-					webView.updateContent(TextConverter.convert(htmlContent));
 
 				} else {
 					DialogUtil.showMessage(context, "数据为空");

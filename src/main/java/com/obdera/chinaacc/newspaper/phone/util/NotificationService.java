@@ -112,7 +112,6 @@ public class NotificationService extends Service {
     final void startNotificationSession() {
         registerNotificationReceiver();
         registerConnectivityReceiver();
-        registerStopReceiver();
         client.b();
     }
 
@@ -210,6 +209,7 @@ public class NotificationService extends Service {
         }
         
         client = new XmppManager(this);
+        registerStopReceiver();
 
         taskRunner.runTask(new ServiceStartTask(this));
     }
