@@ -5,7 +5,8 @@
  * push info, feedback). The app reaches it through the JVM's http.proxyHost/http.proxyPort
  * settings; it routes by the request's host and path and computes each answer from the request
  * and its data files (stubs/data). Sign-in only checks users.txt. Subscriptions and free trials
- * answer expired unless a test's own call (setPaid, setTrial) says otherwise.
+ * answer expired unless a test's own call (setPaid, setTrial) says otherwise; paper days mark today
+ * and later only for a session whose user has paid (setPaid), else back issues only.
  *
  * Standalone: java stubs/server/stubserver/StubServer.java [port] [data folder]
  */
@@ -169,7 +170,7 @@ public class StubServer {
 				body = introductions(p.get("subcolumnids"), p.get("date"));
 				break;
 			case "member.newsdaily.example/api/shoujibao/getPaperDays.shtm":
-				body = paperDays(p.get("id"), p.get("date"));
+				body = paperDays(p.get("id"), p.get("date"), p.get("sid"));
 				break;
 			case "newspaper.example/api/shoujibao/getPaperDetail.shtm":
 				body = paperDetail(p.get("tid"), p.get("date"));
@@ -297,16 +298,20 @@ public class StubServer {
 		return "{\"code\":\"0\",\"info\":[" + info + "]}";
 	}
 
-	private String paperDays(String category, String date) {
+	/** Days of a month with papers: today and later only for a session whose user paid for the category. */
+	private String paperDays(String category, String date, String sid) {
 		String[] c = category(category);
 		if (c == null || date == null) {
 			return json("code", "1", "msg", "unknown category");
 		}
+		String username = sid == null ? null : sessions.get(sid);
+		boolean paidUser = username != null && paid.containsKey(username + "|" + category);
 		String month = day(date).substring(0, 7);
 		TreeSet<Integer> days = new TreeSet<>();
 		for (String[] paper : papers) {
 			String paperDay = paperDay(paper);
-			if (paperDay.startsWith(month) && (c[5] + ",").contains(paper[0] + ":")) {
+			if (paperDay.startsWith(month) && (c[5] + ",").contains(paper[0] + ":")
+					&& (paidUser || Long.parseLong(paper[1]) < 0)) {
 				days.add(Integer.parseInt(paperDay.substring(8)));
 			}
 		}
@@ -340,7 +345,8 @@ public class StubServer {
 		if (username == null) {
 			return json("code", "1", "msg", "sid invalid");
 		}
-		return json("code", "0", "courseids", users.get(username)[4]);
+		// The app reads each course as "name|end" ending with ",".
+		return json("code", "0", "courseids", users.get(username)[4] + ",");
 	}
 
 	private String feedback(String email, String content) {

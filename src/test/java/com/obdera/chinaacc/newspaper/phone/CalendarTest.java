@@ -64,33 +64,37 @@ public class CalendarTest extends AppTestBase {
 		return ((TextView) calendar.findViewById(R.id.toptext)).getText().toString().trim();
 	}
 
+	private int cell(LocalDate day) {
+		return grid().getMonthStartIndex() + day.getDayOfMonth() - 1;
+	}
+
 	@Test
-	public void marksTheServersDaysAndOpensOnlyAMarkedDay() {
+	public void marksOnlyBackIssuesForAnExpiredUserAndOpensOnlyAMarkedDay() {
 		assertTrue(gridView().isShown());
-		// Column 10011 of category 1001 has papers today, 1, 3 and 35 days ago (stubs/data/papers.txt).
+		// Column 10011 of category 1001 has papers today, 1, 3 and 35 days ago (stubs/data/papers.txt);
+		// the expired user is offered the back issues only.
 		LocalDate today = LocalDate.now();
 		TreeSet<Integer> expected = new TreeSet<>();
-		for (int ago : new int[] { 0, 1, 3, 35 }) {
+		for (int ago : new int[] { 1, 3, 35 }) {
 			if (today.minusDays(ago).getMonth() == today.getMonth()) {
 				expected.add(today.minusDays(ago).getDayOfMonth());
 			}
 		}
 		waitFor("the marked days", () -> markedDays().equals(new ArrayList<>(expected)));
 
-		int todayCell = grid().getMonthStartIndex() + today.getDayOfMonth() - 1;
-		int unmarked = grid().getMonthStartIndex();
-		while (expected.contains(unmarked - grid().getMonthStartIndex() + 1)) {
-			unmarked++;
-		}
-		GridView view = gridView();
-		view.performItemClick(null, unmarked, unmarked);
+		gridView().performItemClick(null, cell(today), cell(today));
 		assertEquals("没有手机报", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		view.performItemClick(null, todayCell, todayCell);
+		LocalDate yesterday = today.minusDays(1);
+		if (yesterday.getMonth() != today.getMonth()) {
+			calendar.findViewById(R.id.left).performClick();
+		}
+		waitFor("yesterday marked", () -> grid().isMarked(cell(yesterday)));
+		gridView().performItemClick(null, cell(yesterday), cell(yesterday));
 		Intent contents = nextStarted();
 		assertEquals(ContentsActivity.class.getName(), contents.getComponent().getClassName());
-		assertEquals(today + " 15:30:30", contents.getStringExtra("contents_time"));
+		assertEquals(yesterday + " 15:30:30", contents.getStringExtra("contents_time"));
 		assertFalse(contents.getBooleanExtra("cont", true));
 		assertEquals("1001", contents.getStringExtra("category"));
 	}

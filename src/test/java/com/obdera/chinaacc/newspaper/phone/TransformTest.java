@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.newspaper.phone.ui.LoginActivity;
@@ -28,26 +27,35 @@ public class TransformTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void confirmFillsTheCoursesAndARepeatedTransformIsRefused() {
-		// lisi takes the MMS edition: his subscription check answers type "0".
-		server.setPaid("lisi", "1003", LocalDate.now().plusMonths(3).toString());
+	/** A subscriber of the MMS edition logs in, confirms the transform, and gets the course list. */
+	private TransformActivity transform(String username, String password) {
+		// The MMS edition's subscription check answers type "0".
+		server.setPaid(username, "1003", LocalDate.now().plusMonths(3).toString());
 		LoginActivity login = launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				LoginActivity.class).putExtra("category", "1003").putExtra("title", "中级会计"));
 		login.findViewById(R.id.login_subscriber).performClick();
-		((TextView) login.findViewById(R.id.login_username)).setText("lisi");
-		submit(login, R.id.login_psw, "pass456", R.id.login_login);
+		((TextView) login.findViewById(R.id.login_username)).setText(username);
+		submit(login, R.id.login_psw, password, R.id.login_login);
 		TransformActivity transform = launch(TransformActivity.class, nextStarted());
-		assertEquals("用户名：lisi", ((TextView) transform.findViewById(R.id.userNameText)).getText().toString());
+		assertEquals("用户名：" + username, ((TextView) transform.findViewById(R.id.userNameText)).getText().toString());
 
 		confirm(transform);
 		waitFor("the transform", () -> "转换成功".equals(ShadowToast.getTextOfLatestToast()));
-		TableLayout table = transform.findViewById(R.id.categoryTableLayout);
+		return transform;
+	}
+
+	private static String courses(TransformActivity transform) {
 		StringBuilder rows = new StringBuilder();
-		for (String text : texts(table)) {
+		for (String text : texts(transform.findViewById(R.id.categoryTableLayout))) {
 			rows.append(text).append(' ');
 		}
-		assertEquals("中级会计 2027-09-30 注册会计师 2027-12-31 ", rows.toString());
+		return rows.toString();
+	}
+
+	@Test
+	public void confirmFillsTheCoursesAndARepeatedTransformIsRefused() {
+		TransformActivity transform = transform("lisi", "pass456");
+		assertEquals("中级会计 2027-09-30 注册会计师 2027-12-31 ", courses(transform));
 		assertEquals(View.GONE, transform.findViewById(R.id.transformDescriptionLayout).getVisibility());
 		assertEquals(View.VISIBLE, transform.findViewById(R.id.transformResultLayout).getVisibility());
 
@@ -55,5 +63,10 @@ public class TransformTest extends AppTestBase {
 		confirm(again);
 		waitFor("the refusal", () -> "转换失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.transformDescriptionLayout).getVisibility());
+	}
+
+	@Test
+	public void aSingleCourseIsListedWithItsEndDate() {
+		assertEquals("经济师 2027-11-30 ", courses(transform("qianqi", "pass000")));
 	}
 }
