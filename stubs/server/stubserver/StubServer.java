@@ -246,7 +246,7 @@ public class StubServer {
 	}
 
 	private String subscription(String sid, String category) {
-		String username = sid == null ? null : sessions.get(sid);
+		String username = username(sid);
 		if (username == null) {
 			return json("code", "1", "msg", "sid invalid");
 		}
@@ -304,7 +304,7 @@ public class StubServer {
 		if (c == null || date == null) {
 			return json("code", "1", "msg", "unknown category");
 		}
-		String username = sid == null ? null : sessions.get(sid);
+		String username = username(sid);
 		boolean paidUser = username != null && paid.containsKey(username + "|" + category);
 		String month = day(date).substring(0, 7);
 		TreeSet<Integer> days = new TreeSet<>();
@@ -332,7 +332,7 @@ public class StubServer {
 	}
 
 	private String transform(String sid) {
-		String username = sid == null ? null : sessions.get(sid);
+		String username = username(sid);
 		if (username == null || !"mms".equals(editions.get(username))) {
 			return json("code", "1", "msg", "nothing to transform");
 		}
@@ -341,7 +341,7 @@ public class StubServer {
 	}
 
 	private String courses(String sid) {
-		String username = sid == null ? null : sessions.get(sid);
+		String username = username(sid);
 		if (username == null) {
 			return json("code", "1", "msg", "sid invalid");
 		}
@@ -358,6 +358,11 @@ public class StubServer {
 	}
 
 	// ---- data ----
+
+	/** The user of a portal session, or null. */
+	private String username(String sid) {
+		return sid == null ? null : sessions.get(sid);
+	}
 
 	private String[] category(String id) {
 		for (String[] c : categories) {
