@@ -6,7 +6,9 @@
  * settings; it routes by the request's host and path and computes each answer from the request
  * and its data files (stubs/data). Sign-in only checks users.txt. Subscriptions and free trials
  * answer expired unless a test's own call (setPaid, setTrial) says otherwise; paper days mark today
- * and later only for a session whose user has paid (setPaid), else back issues only.
+ * and later only for a session whose user has paid (setPaid), else back issues only. A test may
+ * also make a cover missing (missingCovers) or serve the APK without ranges or cut short (apkRanges,
+ * apkCut).
  *
  * Standalone: java stubs/server/stubserver/StubServer.java [port] [data folder]
  */
@@ -35,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
@@ -63,6 +66,12 @@ public class StubServer {
 	private final Map<String, String> editions = new ConcurrentHashMap<>();
 	/** Feedback received: e-mail and text. */
 	public final List<String[]> feedback = Collections.synchronizedList(new ArrayList<>());
+	/** Whether the APK is served in ranges (206); a test may turn it off, as on a server without ranges. */
+	public volatile boolean apkRanges = true;
+	/** Bytes dropped off the end of the next APK body, as a broken connection would; set by a test. */
+	public volatile int apkCut;
+	/** Categories whose cover image is missing (404), set by a test. */
+	public final Set<String> missingCovers = ConcurrentHashMap.newKeySet();
 	/** Push registrations received: uid, phone, mode, token. */
 	public final List<String[]> pushUsers = Collections.synchronizedList(new ArrayList<>());
 
@@ -345,8 +354,7 @@ public class StubServer {
 		if (username == null) {
 			return json("code", "1", "msg", "sid invalid");
 		}
-		// The app reads each course as "name|end" ending with ",".
-		return json("code", "0", "courseids", users.get(username)[4] + ",");
+		return json("code", "0", "courseids", users.get(username)[4]);
 	}
 
 	private String feedback(String email, String content) {
@@ -429,16 +437,18 @@ public class StubServer {
 			apk[i] = (byte) (i * 31 + 7);
 		}
 		String range = ex.getRequestHeaders().getFirst("Range");
-		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+		int from = range == null || !apkRanges ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+		int cut = apkCut;
+		apkCut = 0;
 		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 		ex.sendResponseHeaders(from > 0 ? 206 : 200, size - from);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(apk, from, size - from);
+			out.write(apk, from, size - from - cut);
 		}
 	}
 
 	private void sendCover(HttpExchange ex, String id) throws IOException {
-		if (category(id) == null) {
+		if (category(id) == null || missingCovers.contains(id)) {
 			send(ex, 404, "text/plain", "no cover");
 			return;
 		}
