@@ -2,6 +2,7 @@ package com.obdera.chinaacc.newspaper.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ public class BookshelfTest extends AppTestBase {
 	public void refreshReplacesShelfWithServerCategoriesCoversAndColumns() {
 		Robolectric.buildActivity(BookshelfActivity.class).setup();
 		assertEquals(5, NewsPaperCategoryTable.queryAllCategories().size());
+		// The cover of 1002 fails after that of 1001 came: 1002 keeps no cover of its own.
+		server.missingCovers.add("1002");
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor("the refresh", () -> NewsPaperCategoryTable.queryAllCategories().size() == 6);
@@ -39,7 +42,11 @@ public class BookshelfTest extends AppTestBase {
 		for (Object o : NewsPaperCategoryTable.queryAllCategories()) {
 			BookItem book = (BookItem) o;
 			categories.add(String.valueOf(book.getId()));
-			assertTrue(book.getCoverPath(), new File(book.getCoverPath()).length() > 0);
+			if (book.getId() == 1002) {
+				assertNull(book.getCoverPath());
+			} else {
+				assertTrue(book.getCoverPath(), new File(book.getCoverPath()).length() > 0);
+			}
 		}
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1224", "1005"), categories);
 		List<String> columns = new ArrayList<>();

@@ -157,25 +157,28 @@ public class NewsPaperCategoryTable {
 		if (db == null)
 			db = DatabaseManager.getWritableDb();
 		db.beginTransaction();
-		db.delete("NewsPaperCategory", null, null);
-		MobilePaper mp;
-		for (Iterator iterator = li.iterator(); iterator.hasNext();) {
-			mp = (MobilePaper) iterator.next();
-			ContentValues cv = new ContentValues();
-			cv.put("category", mp.columnId);
-			cv.put("title", mp.title);
-			cv.put("icon_url", mp.icon);
-			cv.put("courselist", mp.courseList);
-			cv.put("exam_id", mp.examId);
-			cv.put("exam_date", mp.examDate);
-			cv.put("local_path", mp.localPath);
-			db.insert("NewsPaperCategory", "_id", cv);
-		}
+		try {
+			db.delete("NewsPaperCategory", null, null);
+			MobilePaper mp;
+			for (Iterator iterator = li.iterator(); iterator.hasNext();) {
+				mp = (MobilePaper) iterator.next();
+				ContentValues cv = new ContentValues();
+				cv.put("category", mp.columnId);
+				cv.put("title", mp.title);
+				cv.put("icon_url", mp.icon);
+				cv.put("courselist", mp.courseList);
+				cv.put("exam_id", mp.examId);
+				cv.put("exam_date", mp.examDate);
+				cv.put("local_path", mp.localPath);
+				db.insert("NewsPaperCategory", "_id", cv);
+			}
 
-		// Columns are written inside the same transaction, so both tables change together.
-		NewsPaperColumnTable.saveColumns(db, li);
-		db.setTransactionSuccessful();
-		db.endTransaction();
+			// Columns are written inside the same transaction, so both tables change together.
+			NewsPaperColumnTable.saveColumns(db, li);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	/**

@@ -53,8 +53,10 @@ public class CheckUpdateResponse extends AbstractResponse {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			info = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			info = null;
 		}
 		return info;
 	}

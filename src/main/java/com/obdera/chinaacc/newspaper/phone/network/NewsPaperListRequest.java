@@ -64,7 +64,7 @@ public class NewsPaperListRequest extends BaseRequest {
 				String name = xpp.getName();
 				if ("needUpdate".equals(name)) {
 					String flag = xpp.nextText();
-					if (!expectedFlag.endsWith(flag)) {
+					if (!expectedFlag.equals(flag)) {
 						return null;
 					} else {
 						newsPaper = new ArrayList();
@@ -124,6 +124,7 @@ public class NewsPaperListRequest extends BaseRequest {
 		InputStream is = null;
 		for (Iterator iterator = newsPaper.iterator(); iterator.hasNext();) {
 			MobilePaper item = (MobilePaper) iterator.next();
+			filepath = null;
 
 			try {
 				URL url = new URL(item.icon);
@@ -205,10 +206,13 @@ public class NewsPaperListRequest extends BaseRequest {
 
 		} catch (NumberFormatException e) {
 			LogUtil.logDebug(logTag, e.getMessage());
+			handler.sendEmptyMessage(-1);
 		} catch (XmlPullParserException e) {
 			LogUtil.logDebug(logTag, e.getMessage());
+			handler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			LogUtil.logDebug(logTag, e.getMessage());
+			handler.sendEmptyMessage(-1);
 		}
 		if (list != null) {
 
@@ -227,10 +231,17 @@ public class NewsPaperListRequest extends BaseRequest {
 				out = new FileOutputStream(fileName);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.flush();
-				out.close();
 			} catch (Exception e) {
 				LogUtil.logDebug(logTag, e.getMessage());
-			} 
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						LogUtil.logDebug(logTag, e.getMessage());
+					}
+				}
+			}
 		}
 	}
 

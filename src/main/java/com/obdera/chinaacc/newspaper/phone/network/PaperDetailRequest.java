@@ -35,8 +35,7 @@ public class PaperDetailRequest extends BaseRequest {
 	
 	/**
 	 * Builds a PaperDetail from the response XML. Returns null as soon as the text of a code
-	 * element fails the defaultCode.endsWith check. If title or content appears more than once,
-	 * the last one wins.
+	 * element is not defaultCode. If title or content appears more than once, the last one wins.
 	 */
 	private PaperDetail parseDetail(String xmlStr) throws IOException, XmlPullParserException {
 		XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
@@ -55,7 +54,7 @@ public class PaperDetailRequest extends BaseRequest {
 			case XmlPullParser.START_TAG:
 				String name = parser.getName();
 				if ("code".equals(name)) {
-					if(!defaultCode.endsWith(parser.nextText())) {
+					if(!defaultCode.equals(parser.nextText())) {
 						return null;
 					}
 				} else if ("title".equals(name)) {

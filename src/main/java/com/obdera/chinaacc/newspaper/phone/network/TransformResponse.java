@@ -30,7 +30,7 @@ public class TransformResponse extends BaseResponse {
 			JSONObject jo = new JSONObject(body);
 			if (jo.has(courseIdsKey)) {
 				String courseids = jo.getString(courseIdsKey);
-				if (courseids.contains(",")) {
+				if (courseids.contains("|")) {
 					String[] split = courseids.split(",");
 					for (String course : split) {
 						if (course.contains("|")) {
