@@ -55,6 +55,16 @@ public class UpdateTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDroppedDownloadFromAServerWithoutRangesIsFetchedAgainWhole() {
+		server.offerUpdate(2, false);
+		server.apkRanges = false;
+		server.apkCut = 1000;
+		click(updateDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		assertEquals(65536, new File(CategoryConfig.downloadDir, "newspaper.apk").length());
+	}
+
+	@Test
 	public void cancelEndsAForcedUpdateAndGoesOnFromAnOptionalOne() {
 		server.offerUpdate(2, true);
 		click(updateDialog(), DialogInterface.BUTTON_NEGATIVE);

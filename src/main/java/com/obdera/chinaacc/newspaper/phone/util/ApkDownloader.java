@@ -40,12 +40,14 @@ public class ApkDownloader {
 		if (url == null || "".equals(url)) {
 			return 3;
 		}
+		RandomAccessFile raf = null;
+		InputStream in = null;
 		try {
 			String tempZipPicPath = CategoryConfig.downloadDir
 					+ File.separator + "newspaper.apk" + ".tmp";
 
 			File tmpFile = new File(tempZipPicPath);
-			RandomAccessFile raf = new RandomAccessFile(tmpFile, "rw");
+			raf = new RandomAccessFile(tmpFile, "rw");
 
 			// 判断文件是否存在，支持断点续传，主要设置RANGE头
 			long downloaded = 0;
@@ -70,7 +72,10 @@ public class ApkDownloader {
 
 			long total = 0;
 			if (conn.getResponseCode() == 200) {
+				// 服务器不支持断点续传时返回整个文件，从头写起
 				total = conn.getContentLength();
+				downloaded = 0;
+				raf.setLength(0);
 			} else if (conn.getResponseCode() == 206) {
 				// 如果是断点续传，getContentLength只返回小于实际大小的值，继续下载的内容大小
 				total = downloaded + conn.getContentLength();
@@ -88,7 +93,7 @@ public class ApkDownloader {
 					.isLowSpace((int) total);
 			if (!lowSpace) {
 				byte[] buf = new byte[4096];
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				while (true) {
 					int len = in.read(buf);
 					if (len == -1) {
@@ -110,7 +115,7 @@ public class ApkDownloader {
 						return 3;
 					return 2;
 				} else {
-					download();
+					return download();
 				}
 			} else {
 				raf.close();
@@ -118,12 +123,22 @@ public class ApkDownloader {
 				return 3;
 			}
 		} catch (IOException e) {
-			if (e.getMessage().startsWith("No space left on device")) {
+			if (e.getMessage() != null && e.getMessage().startsWith("No space left on device")) {
 				return 3;
 			} else {
 				return 3;
 			}
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (raf != null) {
+					raf.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		return 3;
 	}
 }

@@ -25,6 +25,9 @@ public class NotificationService extends Service {
 
     static final String TAG = NotificationService.class.getSimpleName();
 
+    /** 只有持有此权限（本应用）的广播才能送达通知和停止接收器 */
+    static final String PUSH_PERMISSION = "com.obdera.chinaacc.newspaper.phone.permission.PUSH";
+
     private TelephonyManager telephonyManager;
 
     private SharedPreferences sharedPrefs;
@@ -40,6 +43,11 @@ public class NotificationService extends Service {
     private PhoneStateListener phoneStateListener = new PhoneStateChangeListener(this);//数据连接状态监听
 
     private static XmppManager client;
+
+    /** 通知会话的接收器是否已注册；会话在另一线程中开始 */
+    private boolean sessionStarted;
+
+    private boolean destroyed;
 
     /**
 	 * 线程池
@@ -75,7 +83,7 @@ public class NotificationService extends Service {
         filter.addAction("org.androidpn.client1.SHOW_NOTIFICATION");
         filter.addAction("org.androidpn.client.NOTIFICATION_CLICKED");
         filter.addAction("org.androidpn.client.NOTIFICATION_CLEARED");
-        registerReceiver(notificationReceiver, filter);
+        registerReceiver(notificationReceiver, filter, PUSH_PERMISSION, null);
     }
 
     /**
@@ -109,9 +117,13 @@ public class NotificationService extends Service {
     /**
      * 开始通知连接
      */
-    final void startNotificationSession() {
+    final synchronized void startNotificationSession() {
+        if (destroyed) {
+            return;
+        }
         registerNotificationReceiver();
         registerConnectivityReceiver();
+        sessionStarted = true;
         client.b();
     }
 
@@ -122,7 +134,7 @@ public class NotificationService extends Service {
     private void registerStopReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("org.androidpn.client.STOP_CONN_NOTIFICATION");
-        registerReceiver(stopReceiver, filter);
+        registerReceiver(stopReceiver, filter, PUSH_PERMISSION, null);
     }
 
     /**
@@ -165,10 +177,13 @@ public class NotificationService extends Service {
     }
 
    
-    public void shutdownService() {//停止连接服务
+    public synchronized void shutdownService() {//停止连接服务
         Log.i(TAG, "stop()...");
-        unregisterNotificationReceiver();
-        unregisterConnectivityReceiver();
+        if (sessionStarted) {
+            unregisterNotificationReceiver();
+            unregisterConnectivityReceiver();
+            sessionStarted = false;
+        }
         client.c();
         executor.shutdown();
     }
@@ -217,6 +232,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy()...");
+        destroyed = true;
         shutdownService();
         unregisterStopReceiver();
     }
