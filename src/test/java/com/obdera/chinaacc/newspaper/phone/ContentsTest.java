@@ -1,22 +1,28 @@
 package com.obdera.chinaacc.newspaper.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinaacc.newspaper.phone.account.NewsPaperCategoryTable;
 import com.obdera.chinaacc.newspaper.phone.adapter.ContentsAdapter;
 import com.obdera.chinaacc.newspaper.phone.entity.ContentsItem;
 import com.obdera.chinaacc.newspaper.phone.ui.CalendarActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -75,6 +81,19 @@ public class ContentsTest extends AppTestBase {
 				.putExtra("calendar_time", LocalDate.now() + " 15:30:30"));
 		assertEquals(3, adapter(contents).displayMode);
 		assertEquals(Arrays.asList("考试动态:null", "每日一练:null", "备考指导:null"), rows(adapter(contents)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aCategoryWithoutExamDateShowsNoCountdown() {
+		// The shelf's stored categories, with no exam date for 1002.
+		NewsPaperCategoryTable.queryAllCategories();
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("newpaper.db", 0, null);
+		db.execSQL("update NewsPaperCategory set exam_date = null where category = ?", new Object[] { 1002 });
+		db.close();
+		ContentsActivity contents = openContents(1002);
+		assertEquals(View.GONE, contents.findViewById(R.id.exam_linear).getVisibility());
+		assertEquals(View.VISIBLE, contents.findViewById(R.id.kaoshi_img).getVisibility());
 	}
 
 	private static String text(Activity activity, int id) {

@@ -45,6 +45,7 @@ public class LoginTest extends AppTestBase {
 		Intent calendar = nextStarted();
 		assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
 		assertEquals("1001", calendar.getStringExtra("category_ID"));
+		assertEquals(LocalDate.now().toString(), calendar.getStringExtra("SystemTime"));
 		assertTrue(login.isFinishing());
 		assertEquals(NotificationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedService().getComponent().getClassName());

@@ -83,6 +83,13 @@ public class BookshelfActivity extends BaseActivity implements View.OnClickListe
     }
     
     @Override
+    protected void onDestroy() {
+        // A refresh still pending must not run for a finished shelf.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
         // Only the back key is consumed. Other keys return false without reaching super.onKeyDown.

@@ -104,12 +104,12 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     private void initDate() {
         serverTime = UserSession.getInstance().getUser().fileName;
         titleName = getIntent().getStringExtra("titleName");
+        categoryId = getIntent().getStringExtra("category_ID");
         
         // Only the part before the first space is used, split on '-' as year-month-day. A null or
         // empty server time falls back to the device's current date.
         if ((serverTime != null) && (!serverTime.equals(""))) {
             
-            categoryId = getIntent().getStringExtra("category_ID");
             String[] serverDateTime = serverTime.split(" ");
             String date = new String(serverDateTime[0]);
             
@@ -235,7 +235,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     
     public void fetchCalendar(String dateOffset) {
         // Dismisses any earlier dialog so only one is showing. The request delivers its result to
-        // handler.
+        // handler; without a network the dialog is closed at once.
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -245,6 +245,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         if (NetworkUtil.isNetworkAvailable(context)) {
             new NewsPaperDaysRequest(categoryId, UserSession.getInstance().getUser().path, dateOffset, handler).execute();
         } else {
+            progressDialog.dismiss();
             Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_LONG).show();
         }
     }

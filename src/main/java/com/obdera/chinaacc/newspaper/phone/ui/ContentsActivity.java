@@ -147,6 +147,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         if (NetworkUtil.isNetworkAvailable(context)) {
             new NewsPaperColumnListRequest(catIDW, dateStandard, handler).execute();
         } else {
+            progressDialog.dismiss();
             refreshList(3);
         }
     }
@@ -221,7 +222,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 // The countdown appears only when the shown day equals today's day part and a
                 // source date exists. More than 0 shows "还有 N 天", 0 shows "<year>考试已结束", and less
                 // than 0 shows the image instead.
-                if ((serverDateExam.equals(serverDateDefault)) && !"".equals(serverTimeWithTime)) {
+                if ((serverDateExam.equals(serverDateDefault)) && !TextUtils.isEmpty(serverTimeWithTime)) {
                     kaoshiImage.setVisibility(View.GONE);
                     examNameView.setText("距" + examTitle + "考试");
                     examNameView.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ class LoginHandler extends Handler {
 						intent1 = new Intent(activity, CalendarActivity.class);
 						String fileName = UserSession.getInstance().getUser().fileName;
 						String[] dates = fileName.split(" ");
-						new String(dates[0]);
+						intent1.putExtra("SystemTime", new String(dates[0]));
 						intent1.putExtra("category_ID",
 								intent.getStringExtra("category"));
 						intent1.putExtra("witch", false);

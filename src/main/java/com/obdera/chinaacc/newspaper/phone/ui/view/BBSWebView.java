@@ -155,7 +155,7 @@ public class BBSWebView extends WebView implements
 					android.content.Intent intent = new android.content.Intent(
 							android.content.Intent.ACTION_VIEW);
 					Uri u = Uri.parse(mediaUrl);
-					intent.setDataAndType(u, "video/type");
+					intent.setDataAndType(u, "video/*");
 					webView.context.startActivity(intent);
 				}else{
 					com.obdera.lib.ui.DialogUtil.showMessage(webView.context, "文件格式无法解析，请谅解");
