@@ -24,9 +24,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		NetworkInfo info = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (info != null && info.isConnected()) {
-			service.connect2();
+			service.connect();
 		} else {
-			service.disconnect2();
+			service.disconnect();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class PhoneStateChangeListener extends PhoneStateListener {
 	@Override
 	public void onDataConnectionStateChanged(int state) {
 		if (state == TelephonyManager.DATA_CONNECTED) {
-			service.connect2();
+			service.connect();
 		}
 	}
 }

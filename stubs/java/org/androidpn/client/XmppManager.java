@@ -1,7 +1,7 @@
 /*
  * Stand-in for the push client library's connection manager, which can't be had here. No push
- * server is reached: b() connects under the device id the service keeps, c() disconnects, n()
- * tells whether it is connected.
+ * server is reached: connect() connects under the device id the service keeps, disconnect()
+ * disconnects, isConnected() tells whether it is connected.
  */
 package org.androidpn.client;
 
@@ -18,7 +18,7 @@ public class XmppManager {
 	}
 
 	/** Connects. */
-	public void b() {
+	public void connect() {
 		String id = service.getPreferences().getString("EMULATOR_DEVICE_ID",
 				service.getPreferences().getString("DEVICE_ID", ""));
 		Log.i("XmppManager", "connected as " + id);
@@ -29,7 +29,7 @@ public class XmppManager {
 	}
 
 	/** Disconnects. */
-	public void c() {
+	public void disconnect() {
 		if (connected) {
 			connected = false;
 			service.getConnectionCounter().decrement();
@@ -37,7 +37,7 @@ public class XmppManager {
 	}
 
 	/** Whether it is connected. */
-	public boolean n() {
+	public boolean isConnected() {
 		return connected;
 	}
 }

@@ -18,7 +18,7 @@ import com.obdera.chinaacc.newspaper.phone.ui.TransformActivity;
 import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
 import com.obdera.dialog.DialogHelper;
 
-import org.androidpn.client.p;
+import org.androidpn.client.ServiceManager;
 
 /**
  * 处理登录请求返回的类
@@ -86,7 +86,7 @@ class LoginHandler extends Handler {
 					// One start serves all three targets chosen above.
 					adapter.context.startActivity(i);
 					// Runs only after a successful login, before syncOrder.
-					p.a(adapter.context);
+					ServiceManager.startService(adapter.context);
 					// 同步用户信息
 					adapter.syncOrder();
 				} else {
@@ -121,7 +121,7 @@ class LoginHandler extends Handler {
 					i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				}
 				adapter.context.startActivity(i);
-				p.a(adapter.context);
+				ServiceManager.startService(adapter.context);
 				// 同步用户信息
 				adapter.syncOrder();
 			} else if (msg.arg1 == 4) {

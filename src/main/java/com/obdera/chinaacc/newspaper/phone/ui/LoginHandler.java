@@ -112,7 +112,7 @@ class LoginHandler extends Handler {
 					}
 
 					activity.startActivity(intent1);
-					org.androidpn.client.p.a(activity);
+					org.androidpn.client.ServiceManager.startService(activity);
 					activity.syncAccount();
 					// 完成任务Activity
 					activity.finish();
@@ -155,7 +155,7 @@ class LoginHandler extends Handler {
 				}
 
 				activity.startActivity(intent1);
-				org.androidpn.client.p.a(activity);
+				org.androidpn.client.ServiceManager.startService(activity);
 				activity.syncAccount();
 				// 完成任务Activity
 				activity.finish();

@@ -61,13 +61,13 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	private boolean fontChanged, fullChanged, imageChanged, modeChanged;
 	ProgressDialog progressDialog;
 	Handler messageHandler;
-	private org.androidpn.client.p notificationClient;
+	private org.androidpn.client.ServiceManager notificationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		notificationClient = new org.androidpn.client.p(
+		notificationClient = new org.androidpn.client.ServiceManager(
 				this);
 		findViews();
 		// This must run before bindListeners. No listener is attached yet, so checking the views

@@ -8,6 +8,6 @@ class ConnectTask implements Runnable {
     }
 
     public void run() {
-      service.getClient().b();
+      service.getClient().connect();
     }
   }

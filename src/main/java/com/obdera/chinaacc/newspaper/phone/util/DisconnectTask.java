@@ -8,6 +8,6 @@ class DisconnectTask implements Runnable {
     }
 
     public void run() {
-      service.getClient().c();
+      service.getClient().disconnect();
     }
   }

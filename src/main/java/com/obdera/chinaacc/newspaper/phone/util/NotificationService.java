@@ -71,7 +71,7 @@ public class NotificationService extends Service {
     {
     	if(client != null )
     	{
-    		return client.n();
+    		return client.isConnected();
     	}
     	return false;
     }
@@ -124,7 +124,7 @@ public class NotificationService extends Service {
         registerNotificationReceiver();
         registerConnectivityReceiver();
         sessionStarted = true;
-        client.b();
+        client.connect();
     }
 
 
@@ -166,12 +166,12 @@ public class NotificationService extends Service {
         return sharedPrefs;
     }
 
-    public void connect2() {
+    public void connect() {
         Log.i(TAG, "connect()...");
         taskRunner.runTask(new ConnectTask(this));
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         Log.i(TAG, "disconnect()...");
         taskRunner.runTask(new DisconnectTask(this));
     }
@@ -184,7 +184,7 @@ public class NotificationService extends Service {
             unregisterConnectivityReceiver();
             sessionStarted = false;
         }
-        client.c();
+        client.disconnect();
         executor.shutdown();
     }
 
