@@ -75,6 +75,6 @@ public class BookshelfTest extends AppTestBase {
 
 		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(shelf.isFinishing());
-		assertFalse(UserTable.loadLastUser().enabled);
+		assertFalse(UserTable.loadLastUser().loggedIn);
 	}
 }

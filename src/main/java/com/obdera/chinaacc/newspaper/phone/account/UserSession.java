@@ -1,13 +1,13 @@
 package com.obdera.chinaacc.newspaper.phone.account;
 
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
 
 public class UserSession {
 
 	private static UserSession instance;
 
-	private CacheItem user = null; // current user
+	private User user = null; // current user
 
 	private String source = "";
 
@@ -34,7 +34,7 @@ public class UserSession {
 		this.source = source;
 	}
 
-	public CacheItem getUser() {
+	public User getUser() {
 		return user;
 	}
 
@@ -65,7 +65,7 @@ public class UserSession {
 	public void loadUser() {
 
 		if (null == user) {
-			user = new CacheItem();
+			user = new User();
 		}
 
 		UserTable.loadLoginUser(user);
@@ -76,11 +76,11 @@ public class UserSession {
 			return false;
 		}
 
-		return user.enabled;
+		return user.loggedIn;
 	}
 
 	public boolean isValid() {
-		return DateRangeUtil.isInRange(user.fileName, user.url);
+		return DateRangeUtil.isInRange(user.serverTime, user.dateEnd);
 	}
 
 	public String getSource() {

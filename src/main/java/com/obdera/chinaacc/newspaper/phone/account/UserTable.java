@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.util.LogUtil;
 
 public class UserTable {
@@ -38,7 +38,7 @@ public class UserTable {
 		db.execSQL(sqlBuilder.toString());
 	}
 
-	public static void loadLoginUser(CacheItem user) {
+	public static void loadLoginUser(User user) {
 		SQLiteDatabase db = DatabaseManager.getWritableDb();
 
 		Cursor c = db.query("user", columns, "is_login == 1", null, null, null,
@@ -56,14 +56,14 @@ public class UserTable {
 			boolean isFree = c.getInt(c.getColumnIndex("is_free")) == 1;
 
 			// define item
-			CacheItem login = new CacheItem(username, phoneNum, psw, uid,
+			User login = new User(username, phoneNum, psw, uid,
 					isLogin, isFree);
-			user.id = username;
-			user.key = uid;
-			user.cacheName = phoneNum;
-			user.title = psw;
-			user.enabled = isLogin;
-			user.visible = isFree;
+			user.username = username;
+			user.uid = uid;
+			user.phone = phoneNum;
+			user.password = psw;
+			user.loggedIn = isLogin;
+			user.free = isFree;
 		}
 
 		// close cursor
@@ -124,8 +124,8 @@ public class UserTable {
 	/**
 	 * Returns the user that logged in last, or null if there is none.
 	 */
-	public static CacheItem loadLastUser() {
-		CacheItem user = null;
+	public static User loadLastUser() {
+		User user = null;
 
 		SQLiteDatabase db = DatabaseManager.getWritableDb();
 		Cursor c = db.query("user", columns, "is_last_user == 1", null, null,
@@ -143,7 +143,7 @@ public class UserTable {
 			boolean isLogin = c.getInt(c.getColumnIndex("is_login")) == 1;
 			boolean isFree = c.getInt(c.getColumnIndex("is_free")) == 1;
 
-			user = new CacheItem(username, phoneNum, psw, uid, isLogin, isFree);
+			user = new User(username, phoneNum, psw, uid, isLogin, isFree);
 		}
 
 		// close cursor

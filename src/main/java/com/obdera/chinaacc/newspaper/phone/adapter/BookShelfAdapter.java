@@ -19,7 +19,7 @@ import com.obdera.chinaacc.newspaper.phone.account.NewsPaperCategoryTable;
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
 import com.obdera.chinaacc.newspaper.phone.entity.BookItem;
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.network.LoginFreeRequest;
 import com.obdera.chinaacc.newspaper.phone.network.LoginPortalRequest;
 import com.obdera.chinaacc.newspaper.phone.network.LoginSubscribeRequest;
@@ -102,7 +102,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Stores the category so LoginHandler can open it when the reply arrives. Visible users take
+	 * Stores the category so LoginHandler can open it when the reply arrives. Free users take
 	 * the free login; others take the portal login with the device id. LoginHandler closes the
 	 * dialog.
 	 */
@@ -112,15 +112,15 @@ public final class BookShelfAdapter extends BaseAdapter implements
 		this.categoryTitle = categoryName;
 		progressDialog = DialogHelper.createProgressDialog(context, "请稍等...");
 		progressDialog.show();
-		CacheItem entry = UserSession.getInstance().getUser();
-		if (entry.visible) {
-			new LoginFreeRequest(entry.cacheName, categoryId, loginHandler)
+		User user = UserSession.getInstance().getUser();
+		if (user.free) {
+			new LoginFreeRequest(user.phone, categoryId, loginHandler)
 					.execute();
 		} else {
-			new LoginPortalRequest(entry.id, entry.title,
+			new LoginPortalRequest(user.username, user.password,
 					DeviceUtil.getDeviceId(context), loginHandler).execute();
 			// 记录当前登陆用户的帐号
-			AppSettings.getInstance().setLastUsername(entry.id);
+			AppSettings.getInstance().setLastUsername(user.username);
 		}
 
 	}
@@ -130,8 +130,8 @@ public final class BookShelfAdapter extends BaseAdapter implements
 	 */
 	final void syncOrder() {
 		// Fire-and-forget. Nothing here observes the result.
-		CacheItem entry = UserSession.getInstance().getUser();
-		new UserPushInfoRequest(entry.key, entry.cacheName, entry.visible)
+		User user = UserSession.getInstance().getUser();
+		new UserPushInfoRequest(user.uid, user.phone, user.free)
 				.execute();
 	}
 
@@ -247,7 +247,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 		case R.id.book_3_cover:
 			Intent intent = null;
 
-			CacheItem user = UserSession.getInstance().getUser();
+			User user = UserSession.getInstance().getUser();
 			selectedBook = (BookItem) v.getTag();
 
 			// Set before branching, so every login path sees the book's source.
@@ -262,11 +262,11 @@ public final class BookShelfAdapter extends BaseAdapter implements
 			} else {
 				// 检查登陆状态
 				if (user == null
-						|| (TextUtils.isEmpty(user.path) 
-						|| TextUtils.isEmpty(user.key))
-						&& !user.visible) {
-					// Reached when there is no user, or when a non-visible user lacks path or key.
-					// Visible users skip the credential check.
+						|| (TextUtils.isEmpty(user.sid) 
+						|| TextUtils.isEmpty(user.uid))
+						&& !user.free) {
+					// Reached when there is no user, or when a non-free user lacks sid or uid.
+					// Free users skip the credential check.
 					intent = new Intent(context, LoginActivity.class);
 				}
 
@@ -275,16 +275,16 @@ public final class BookShelfAdapter extends BaseAdapter implements
 					progressDialog = DialogHelper.createProgressDialog(context,
 							"请稍等...");
 					progressDialog.show();
-					// Non-visible users are checked by the server and VerifyHandler continues.
-					// Visible users are decided here by date range.
-					if (!user.visible)
-						new LoginSubscribeRequest(user.path, String
+					// Non-free users are checked by the server and VerifyHandler continues.
+					// Free users are decided here by date range.
+					if (!user.free)
+						new LoginSubscribeRequest(user.sid, String
 								.valueOf(selectedBook.getId()), verifyHandler)
 								.execute();
 					else {
 						DialogHelper.dismissProgressDialog(progressDialog);
 
-						if (DateRangeUtil.isInRange(user.fileName, user.extra)) {
+						if (DateRangeUtil.isInRange(user.serverTime, user.trialEnd)) {
 							intent = new Intent(context, ContentsActivity.class);
 						} else {
 							Toast.makeText(context, "您已过免费体验期，目前只能查看往期手机报",
@@ -292,7 +292,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 							intent = new Intent(context, CalendarActivity.class);
 							// The calendar gets the text before the first space of the stored
 							// system time.
-							String date[] = user.fileName.split(" ");
+							String date[] = user.serverTime.split(" ");
 							intent.putExtra("SystemTime", new String(date[0]));
 							intent.putExtra("category_ID", String.valueOf(selectedBook.getId()));
 							intent.putExtra("witch", false);

@@ -10,7 +10,7 @@ import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.entity.ApiResult;
 import com.obdera.chinaacc.newspaper.phone.entity.AuthResult;
 import com.obdera.chinaacc.newspaper.phone.entity.AuthToken;
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.network.LoginSubscribeRequest;
 import com.obdera.chinaacc.newspaper.phone.ui.CalendarActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
@@ -49,14 +49,14 @@ class LoginHandler extends Handler {
 				if (result != null
 						&& !TextUtils.isEmpty(result.getUrl())) {
 					// 初始化用户信息
-					CacheItem user = UserSession.getInstance().getUser();
+					User user = UserSession.getInstance().getUser();
 
-					user.key = result.getKey();
-					user.author = result.getAuthor();
-					user.url = result.getUrl();
+					user.uid = result.getKey();
+					user.datePay = result.getAuthor();
+					user.dateEnd = result.getUrl();
 					// Server time is kept on the user; the expired branch splits it for the
 					// calendar.
-					user.fileName = result.getSystemTime();
+					user.serverTime = result.getSystemTime();
 					Toast.makeText(adapter.context, "登录成功!", 0).show();
 					// 如果用户和新闻均有效，打开目录窗口
 					if (UserSession.getInstance().isValid()) {
@@ -76,7 +76,7 @@ class LoginHandler extends Handler {
 								Toast.LENGTH_LONG).show();
 						i = new Intent(adapter.context, CalendarActivity.class);
 						String date[] = UserSession.getInstance().getUser()
-								.fileName.split(" ");
+								.serverTime.split(" ");
 						i.putExtra("SystemTime", new String(date[0]));
 						i.putExtra("category_ID", adapter.categoryId);
 						i.putExtra("witch", false);
@@ -97,11 +97,11 @@ class LoginHandler extends Handler {
 				// Loaded first, so the fields below land on the freshly loaded user.
 				UserSession.getInstance().loadUser();
 				AuthToken token = (AuthToken) msg.obj;
-				UserSession.getInstance().getUser().fileName = token.getSystemTime();
-				UserSession.getInstance().getUser().extra = token.getExpireTime();
-				// Marks the user visible, so later taps in BookShelfAdapter use the local
+				UserSession.getInstance().getUser().serverTime = token.getSystemTime();
+				UserSession.getInstance().getUser().trialEnd = token.getExpireTime();
+				// Marks the user free, so later taps in BookShelfAdapter use the local
 				// date-range check instead of a subscription request.
-				UserSession.getInstance().getUser().visible = true;
+				UserSession.getInstance().getUser().free = true;
 				// 是否在有效期内
 
 				if (DateRangeUtil.isInRange(token.getSystemTime(), token.getExpireTime())) {
@@ -112,7 +112,7 @@ class LoginHandler extends Handler {
 					Toast.makeText(adapter.context, "您已过免费体验期，目前只能查看往期手机报",
 							Toast.LENGTH_LONG).show();
 					i = new Intent(adapter.context, CalendarActivity.class);
-					String date[] = UserSession.getInstance().getUser().fileName
+					String date[] = UserSession.getInstance().getUser().serverTime
 							.split(" ");
 					i.putExtra("SystemTime", new String(date[0]));
 					i.putExtra("category_ID", adapter.categoryId);
@@ -127,9 +127,9 @@ class LoginHandler extends Handler {
 			} else if (msg.arg1 == 4) {
 				// 继续获取密钥并启动校验
 				String path = ((ApiResult) msg.obj).getData();
-				// The path is kept on the user, so later taps call LoginSubscribeRequest directly.
+				// The sid is kept on the user, so later taps call LoginSubscribeRequest directly.
 				// The reply goes to VerifyHandler, not here.
-				UserSession.getInstance().getUser().path = path;
+				UserSession.getInstance().getUser().sid = path;
 				new LoginSubscribeRequest(path, adapter.categoryId,
 						adapter.verifyHandler).execute();
 			}

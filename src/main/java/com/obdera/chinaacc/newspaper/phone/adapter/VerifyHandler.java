@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.entity.AuthResult;
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.ui.CalendarActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.ContentsActivity;
 import com.obdera.chinaacc.newspaper.phone.ui.TransformActivity;
@@ -35,14 +35,14 @@ class VerifyHandler extends Handler {
 			// Only arg1 8 carries an AuthResult. Any other success just closes the dialog.
 			if (msg.arg1 == 8) {
 				AuthResult result = (AuthResult) msg.obj;
-				CacheItem user = UserSession.getInstance().getUser();
-				// Session user fields are written before branching; fileName is split below for
+				User user = UserSession.getInstance().getUser();
+				// Session user fields are written before branching; serverTime is split below for
 				// the calendar.
-				user.key = result.getKey();
-				user.author = result.getAuthor();
-				user.url = result.getUrl();
-				user.fileName = result.getSystemTime();
-				// Type "0" opens TransformActivity without checking the url.
+				user.uid = result.getKey();
+				user.datePay = result.getAuthor();
+				user.dateEnd = result.getUrl();
+				user.serverTime = result.getSystemTime();
+				// Type "0" opens TransformActivity without checking the end date.
 				if (result.getType().equals("0"))
 				{
 					i = new Intent(adapter.context, TransformActivity.class);
@@ -67,7 +67,7 @@ class VerifyHandler extends Handler {
 									CalendarActivity.class);
 							// The calendar gets the text before the first space of the server
 							// time.
-							String date[] = user.fileName.split(" ");
+							String date[] = user.serverTime.split(" ");
 							i.putExtra("SystemTime", new String(date[0]));
 							i.putExtra("category_ID", result.getCategory());
 							i.putExtra("witch", false);

@@ -102,7 +102,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     }
     
     private void initDate() {
-        serverTime = UserSession.getInstance().getUser().fileName;
+        serverTime = UserSession.getInstance().getUser().serverTime;
         titleName = getIntent().getStringExtra("titleName");
         categoryId = getIntent().getStringExtra("category_ID");
         
@@ -243,7 +243,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         progressDialog.setCancelable(true);
         progressDialog.show();
         if (NetworkUtil.isNetworkAvailable(context)) {
-            new NewsPaperDaysRequest(categoryId, UserSession.getInstance().getUser().path, dateOffset, handler).execute();
+            new NewsPaperDaysRequest(categoryId, UserSession.getInstance().getUser().sid, dateOffset, handler).execute();
         } else {
             progressDialog.dismiss();
             Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_LONG).show();

@@ -177,7 +177,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         category = intent.getStringExtra("category");
         useContentsTime = intent.getBooleanExtra("cont", true);
         contentsTime = intent.getStringExtra("contents_time");
-        serverTime = UserSession.getInstance().getUser().fileName;
+        serverTime = UserSession.getInstance().getUser().serverTime;
         LogUtil.logDebug(logTag, "当前服务器返回的时间：" + serverTime);
         // Only null falls back to the device's current time. An empty server time is kept as it
         // is.

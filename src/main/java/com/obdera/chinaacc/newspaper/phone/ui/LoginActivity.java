@@ -17,7 +17,7 @@ import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.account.UserTable;
 import com.obdera.chinaacc.newspaper.phone.base.BaseActivity;
 import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.network.ApplyVerificationCodeRequest;
 import com.obdera.chinaacc.newspaper.phone.network.LoginFreeRequest;
 import com.obdera.chinaacc.newspaper.phone.network.LoginPortalRequest;
@@ -267,8 +267,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 同步帐号
 	 */
 	final void syncAccount() {
-		CacheItem sd = UserSession.getInstance().getUser();
-		new UserPushInfoRequest(sd.key, sd.cacheName, sd.visible).execute();
+		User user = UserSession.getInstance().getUser();
+		new UserPushInfoRequest(user.uid, user.phone, user.free).execute();
 	}
 
 	protected void initViews() {

@@ -12,7 +12,7 @@ import com.obdera.chinaacc.newspaper.phone.config.AppSettings;
 import com.obdera.chinaacc.newspaper.phone.entity.ApiResult;
 import com.obdera.chinaacc.newspaper.phone.entity.AuthResult;
 import com.obdera.chinaacc.newspaper.phone.entity.AuthToken;
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 import com.obdera.chinaacc.newspaper.phone.entity.ValueHolder;
 import com.obdera.chinaacc.newspaper.phone.network.LoginSubscribeRequest;
 import com.obdera.chinaacc.newspaper.phone.util.DateRangeUtil;
@@ -75,11 +75,11 @@ class LoginHandler extends Handler {
 					UserTable.saveLoginByUsername(activity.username,
 							activity.password, respDataBean.getKey());
 					UserSession.getInstance().loadUser();
-					CacheItem cacheItem = UserSession.getInstance().getUser();
-					cacheItem.key = respDataBean.getKey();
-					cacheItem.author = respDataBean.getAuthor();
-					cacheItem.url = respDataBean.getUrl();
-					cacheItem.fileName = respDataBean.getSystemTime();
+					User user = UserSession.getInstance().getUser();
+					user.uid = respDataBean.getKey();
+					user.datePay = respDataBean.getAuthor();
+					user.dateEnd = respDataBean.getUrl();
+					user.serverTime = respDataBean.getSystemTime();
 
 					Toast.makeText(activity, "登录成功!", Toast.LENGTH_SHORT)
 							.show();
@@ -100,8 +100,8 @@ class LoginHandler extends Handler {
 								"您订阅的此类手机报已过期，目前只能查看往期手机报",
 								Toast.LENGTH_LONG).show();
 						intent1 = new Intent(activity, CalendarActivity.class);
-						String fileName = UserSession.getInstance().getUser().fileName;
-						String[] dates = fileName.split(" ");
+						String serverTime = UserSession.getInstance().getUser().serverTime;
+						String[] dates = serverTime.split(" ");
 						intent1.putExtra("SystemTime", new String(dates[0]));
 						intent1.putExtra("category_ID",
 								intent.getStringExtra("category"));
@@ -126,11 +126,11 @@ class LoginHandler extends Handler {
 				UserTable.saveLoginByPhone(activity.phoneNum);
 				UserSession.getInstance().loadUser();
 				AuthToken authToken = (AuthToken) msg.obj;
-				UserSession.getInstance().getUser().fileName = authToken
+				UserSession.getInstance().getUser().serverTime = authToken
 						.getSystemTime();
-				UserSession.getInstance().getUser().extra = authToken
+				UserSession.getInstance().getUser().trialEnd = authToken
 						.getExpireTime();
-				UserSession.getInstance().getUser().visible = true;
+				UserSession.getInstance().getUser().free = true;
 				intent = activity.getIntent();
 
 				boolean overTime = DateRangeUtil.isInRange(
@@ -144,8 +144,8 @@ class LoginHandler extends Handler {
 					Toast.makeText(activity, "您已过免费体验期，目前只能查看往期手机报",
 							Toast.LENGTH_LONG).show();
 					intent1 = new Intent(activity, CalendarActivity.class);
-					String fileName = UserSession.getInstance().getUser().fileName;
-					String[] dates = fileName.split(" ");
+					String serverTime = UserSession.getInstance().getUser().serverTime;
+					String[] dates = serverTime.split(" ");
 					intent1.putExtra("SystemTime", dates[0]);
 					intent1.putExtra("category_ID",
 							intent.getStringExtra("category"));
@@ -175,7 +175,7 @@ class LoginHandler extends Handler {
 
 			} else if (msg.arg1 == 4) {
 				String bookPath = ((ApiResult) msg.obj).getData();
-				UserSession.getInstance().getUser().path = bookPath;
+				UserSession.getInstance().getUser().sid = bookPath;
 				activity.category = activity.getIntent().getStringExtra("category");
 				new LoginSubscribeRequest(bookPath, activity.category, activity.handler)
 						.execute();

@@ -15,7 +15,7 @@ import com.obdera.chinaacc.newspaper.phone.R;
 import com.obdera.chinaacc.newspaper.phone.base.BaseActivity;
 import com.obdera.chinaacc.newspaper.phone.account.UserSession;
 import com.obdera.chinaacc.newspaper.phone.entity.CourseItem;
-import com.obdera.chinaacc.newspaper.phone.entity.CacheItem;
+import com.obdera.chinaacc.newspaper.phone.entity.User;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class TransformActivity extends BaseActivity {
 	 * Taken from UserSession in findViews. Its id is shown on screen and its path is sent by both
 	 * transform requests.
 	 */
-	CacheItem user;
+	User user;
 	/** 转换按钮 */
 	private Button transformButton;
 	/** 用户名 */
@@ -80,7 +80,7 @@ public class TransformActivity extends BaseActivity {
 		resultLayout = (LinearLayout) findViewById(R.id.transformResultLayout);
 		categoryTable = (TableLayout) findViewById(R.id.categoryTableLayout);
 		user = UserSession.getInstance().getUser();
-		userNameText.setText(getString(R.string.transform_username, user.id));
+		userNameText.setText(getString(R.string.transform_username, user.username));
 	}
 
 	protected void initHandler() {

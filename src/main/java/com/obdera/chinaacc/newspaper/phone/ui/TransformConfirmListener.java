@@ -21,7 +21,7 @@ class TransformConfirmListener implements DialogInterface.OnClickListener {
             // Dialog 1 is shown before the request starts, so the handler always has a dialog to
             // dismiss.
             activity.showDialog(1);
-            TransformRequest request = new TransformRequest(activity.user.path,
+            TransformRequest request = new TransformRequest(activity.user.sid,
                     activity.messageHandler);
             request.sendRequest();
         } else {

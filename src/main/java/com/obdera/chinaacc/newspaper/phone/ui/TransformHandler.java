@@ -28,7 +28,7 @@ class TransformHandler extends Handler {
 			// arg1 10 means the result still has to be queried. The follow-up request reports back
 			// to this same handler, so the progress dialog stays open across both steps.
 			if (message.arg1 == 10) {// 查询转换结果
-				new TransformResultRequest(activity.user.path, activity.messageHandler)
+				new TransformResultRequest(activity.user.sid, activity.messageHandler)
 						.execute();
 			} else {// 用户转换成功
 				activity.dismissProgress();
