@@ -47,13 +47,13 @@ class LoginHandler extends Handler {
 			if (msg.arg1 == 8) {
 				AuthResult result = (AuthResult) msg.obj;
 				if (result != null
-						&& !TextUtils.isEmpty(result.getUrl())) {
+						&& !TextUtils.isEmpty(result.getDateEnd())) {
 					// 初始化用户信息
 					User user = UserSession.getInstance().getUser();
 
-					user.uid = result.getKey();
-					user.datePay = result.getAuthor();
-					user.dateEnd = result.getUrl();
+					user.uid = result.getUid();
+					user.datePay = result.getDatePay();
+					user.dateEnd = result.getDateEnd();
 					// Server time is kept on the user; the expired branch splits it for the
 					// calendar.
 					user.serverTime = result.getSystemTime();
@@ -126,11 +126,11 @@ class LoginHandler extends Handler {
 				adapter.syncOrder();
 			} else if (msg.arg1 == 4) {
 				// 继续获取密钥并启动校验
-				String path = ((ApiResult) msg.obj).getData();
+				String sid = ((ApiResult) msg.obj).getSid();
 				// The sid is kept on the user, so later taps call LoginSubscribeRequest directly.
 				// The reply goes to VerifyHandler, not here.
-				UserSession.getInstance().getUser().sid = path;
-				new LoginSubscribeRequest(path, adapter.categoryId,
+				UserSession.getInstance().getUser().sid = sid;
+				new LoginSubscribeRequest(sid, adapter.categoryId,
 						adapter.verifyHandler).execute();
 			}
 			break;

@@ -38,9 +38,9 @@ class VerifyHandler extends Handler {
 				User user = UserSession.getInstance().getUser();
 				// Session user fields are written before branching; serverTime is split below for
 				// the calendar.
-				user.uid = result.getKey();
-				user.datePay = result.getAuthor();
-				user.dateEnd = result.getUrl();
+				user.uid = result.getUid();
+				user.datePay = result.getDatePay();
+				user.dateEnd = result.getDateEnd();
 				user.serverTime = result.getSystemTime();
 				// Type "0" opens TransformActivity without checking the end date.
 				if (result.getType().equals("0"))
@@ -50,7 +50,7 @@ class VerifyHandler extends Handler {
 
 				} else {
 					if (result != null
-							&& !TextUtils.isEmpty(result.getUrl())) {
+							&& !TextUtils.isEmpty(result.getDateEnd())) {
 						if (UserSession.getInstance().isValid()) {
 							i = new Intent(adapter.context,
 									ContentsActivity.class);

@@ -12,9 +12,9 @@ public class ApiResult {
      */
     private int code = -3;
     private String message = "";
-    private String flag = "1";
-    private String data;
-    private String sessionId;
+    private String version = "1";
+    private String sid;
+    private String ssoUid;
 
     public int getCode() {
         return code;
@@ -28,21 +28,21 @@ public class ApiResult {
         this.message = message;
     }
 
-    public String getData() {
-        return data;
+    public String getSid() {
+        return sid;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setSsoUid(String ssoUid) {
+        this.ssoUid = ssoUid;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setSid(String sid) {
+        this.sid = sid;
     }
 
-    public boolean hasData() {
-        // True only when data is neither null nor empty.
-        return !TextUtils.isEmpty(this.data);
+    public boolean hasSid() {
+        // True only when sid is neither null nor empty.
+        return !TextUtils.isEmpty(this.sid);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ApiResult {
         return codeString;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
+    public void setVersion(String version) {
+        this.version = version;
     }
 }

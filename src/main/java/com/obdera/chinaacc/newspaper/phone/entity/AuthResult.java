@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.newspaper.phone.entity;
 
 /**
- * Reply of the subscription check: the user's key, the paid and end dates of the subscription,
+ * Reply of the subscription check: the user's uid, the paid and end dates of the subscription,
  * the server time, the edition in use and the category (tid) that was checked.
  */
 public class AuthResult {
@@ -32,17 +32,17 @@ public class AuthResult {
 	}
 
 	/** The user's uid. */
-	public String getKey() {
+	public String getUid() {
 		return uid;
 	}
 
 	/** End date of the subscription; empty when the user has not subscribed. */
-	public String getUrl() {
+	public String getDateEnd() {
 		return dateEnd;
 	}
 
 	/** Date the subscription was paid. */
-	public String getAuthor() {
+	public String getDatePay() {
 		return datePay;
 	}
 

@@ -59,11 +59,11 @@ public class LoginPortalRequest extends AbstractRequest {
 				} else if ("msg".equals(tag)) {
 					result.setMessage(xpp.nextText());
 				} else if ("ssouid".equals(tag)) {
-					result.setSessionId(xpp.nextText());
+					result.setSsoUid(xpp.nextText());
 				} else if ("sid".equals(tag)) {
-					result.setData(xpp.nextText());
+					result.setSid(xpp.nextText());
 				} else if ("ver".equals(tag)) {
-					result.setFlag(xpp.nextText());
+					result.setVersion(xpp.nextText());
 				}
 				break;
 			}
@@ -96,7 +96,7 @@ public class LoginPortalRequest extends AbstractRequest {
 			LogUtil.logInfo(tag, e.getMessage());
 		}		
 		boolean isSucceed = false;		
-		if (rb!=null&&rb.hasData()) {
+		if (rb!=null&&rb.hasSid()) {
 			if(rb.getCode()==0){
 				isSucceed = true;
 			}

@@ -64,29 +64,29 @@ class LoginHandler extends Handler {
 			if (msg.arg1 == 8) {
 				activity.dismissProgress();
 
-				AuthResult respDataBean = (AuthResult) msg.obj;
-				if (respDataBean != null) {
-					String url = respDataBean.getUrl();
+				AuthResult authResult = (AuthResult) msg.obj;
+				if (authResult != null) {
+					String url = authResult.getDateEnd();
 					if (TextUtils.isEmpty(url)) {
 						Toast.makeText(activity, "您未订阅此手机报", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
 					UserTable.saveLoginByUsername(activity.username,
-							activity.password, respDataBean.getKey());
+							activity.password, authResult.getUid());
 					UserSession.getInstance().loadUser();
 					User user = UserSession.getInstance().getUser();
-					user.uid = respDataBean.getKey();
-					user.datePay = respDataBean.getAuthor();
-					user.dateEnd = respDataBean.getUrl();
-					user.serverTime = respDataBean.getSystemTime();
+					user.uid = authResult.getUid();
+					user.datePay = authResult.getDatePay();
+					user.dateEnd = authResult.getDateEnd();
+					user.serverTime = authResult.getSystemTime();
 
 					Toast.makeText(activity, "登录成功!", Toast.LENGTH_SHORT)
 							.show();
 					intent = activity.getIntent();
 
 					if (UserSession.getInstance().isValid()) {
-						if (respDataBean.getType().equals("0")) {
+						if (authResult.getType().equals("0")) {
 							intent1 = new Intent(activity, TransformActivity.class);
 						} else {
 							intent1 = new Intent(activity, ContentsActivity.class);
@@ -174,10 +174,10 @@ class LoginHandler extends Handler {
 				}
 
 			} else if (msg.arg1 == 4) {
-				String bookPath = ((ApiResult) msg.obj).getData();
-				UserSession.getInstance().getUser().sid = bookPath;
+				String sid = ((ApiResult) msg.obj).getSid();
+				UserSession.getInstance().getUser().sid = sid;
 				activity.category = activity.getIntent().getStringExtra("category");
-				new LoginSubscribeRequest(bookPath, activity.category, activity.handler)
+				new LoginSubscribeRequest(sid, activity.category, activity.handler)
 						.execute();
 
 			}
