@@ -117,7 +117,7 @@ public abstract class AppTestBase {
 		for (int row = 0; row < list.getChildCount(); row++) {
 			for (int id : new int[] { R.id.book_1_cover, R.id.book_2_cover, R.id.book_3_cover }) {
 				View cover = list.getChildAt(row).findViewById(id);
-				if (cover.getTag() instanceof BookItem && ((BookItem) cover.getTag()).getId() == category) {
+				if (cover.getTag() instanceof BookItem && ((BookItem) cover.getTag()).getCategory() == category) {
 					cover.performClick();
 					return;
 				}

@@ -41,8 +41,8 @@ public class BookshelfTest extends AppTestBase {
 		List<String> categories = new ArrayList<>();
 		for (Object o : NewsPaperCategoryTable.queryAllCategories()) {
 			BookItem book = (BookItem) o;
-			categories.add(String.valueOf(book.getId()));
-			if (book.getId() == 1002) {
+			categories.add(String.valueOf(book.getCategory()));
+			if (book.getCategory() == 1002) {
 				assertNull(book.getCoverPath());
 			} else {
 				assertTrue(book.getCoverPath(), new File(book.getCoverPath()).length() > 0);

@@ -9,7 +9,7 @@ public class UserSession {
 
 	private User user = null; // current user
 
-	private String source = "";
+	private String examDate = "";
 
 	private UserSession() {
 		init();
@@ -30,8 +30,8 @@ public class UserSession {
 		loadUser();
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setExamDate(String examDate) {
+		this.examDate = examDate;
 	}
 
 	public User getUser() {
@@ -83,7 +83,7 @@ public class UserSession {
 		return DateRangeUtil.isInRange(user.serverTime, user.dateEnd);
 	}
 
-	public String getSource() {
-		return source;
+	public String getExamDate() {
+		return examDate;
 	}
 }

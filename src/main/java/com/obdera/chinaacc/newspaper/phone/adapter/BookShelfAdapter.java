@@ -250,14 +250,14 @@ public final class BookShelfAdapter extends BaseAdapter implements
 			User user = UserSession.getInstance().getUser();
 			selectedBook = (BookItem) v.getTag();
 
-			// Set before branching, so every login path sees the book's source.
-			UserSession.getInstance().setSource(selectedBook.getSource());
+			// Set before branching, so every login path sees the book's exam date.
+			UserSession.getInstance().setExamDate(selectedBook.getExamDate());
 
 			// 用户未就绪时，重新登录并校验
 			if (user != null && !user.isReady() && UserSession.getInstance().isLoggedIn()) {
 				// Logged in but not ready: run the full login again, then open through
 				// LoginHandler.
-				verifyAndOpen(String.valueOf(selectedBook.getId()),
+				verifyAndOpen(String.valueOf(selectedBook.getCategory()),
 						selectedBook.getTitle());
 			} else {
 				// 检查登陆状态
@@ -279,7 +279,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 					// Free users are decided here by date range.
 					if (!user.free)
 						new LoginSubscribeRequest(user.sid, String
-								.valueOf(selectedBook.getId()), verifyHandler)
+								.valueOf(selectedBook.getCategory()), verifyHandler)
 								.execute();
 					else {
 						DialogHelper.dismissProgressDialog(progressDialog);
@@ -294,7 +294,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 							// system time.
 							String date[] = user.serverTime.split(" ");
 							intent.putExtra("SystemTime", new String(date[0]));
-							intent.putExtra("category_ID", String.valueOf(selectedBook.getId()));
+							intent.putExtra("category_ID", String.valueOf(selectedBook.getCategory()));
 							intent.putExtra("witch", false);
 							intent.putExtra("titleName", selectedBook.getTitle());
 							// NO_HISTORY keeps the calendar off the back stack.
@@ -307,7 +307,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 			// handlers. Every intent, including login, gets category and title.
 			if (intent != null && selectedBook != null) {
 				intent.putExtra("category",
-						String.valueOf(selectedBook.getId()));
+						String.valueOf(selectedBook.getCategory()));
 				intent.putExtra("title", selectedBook.getTitle());
 				context.startActivity(intent);
 			}

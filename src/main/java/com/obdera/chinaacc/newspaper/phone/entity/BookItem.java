@@ -20,8 +20,8 @@ public class BookItem {
 		this.examDate = examDate;
 	}
 
-	/** The category key (columnID), not the row id. */
-	public int getId() {
+	/** The category key (columnID). */
+	public int getCategory() {
 		return category;
 	}
 
@@ -38,7 +38,7 @@ public class BookItem {
 	}
 
 	/** The category's exam date. */
-	public String getSource() {
+	public String getExamDate() {
 		return examDate;
 	}
 }

@@ -4,41 +4,41 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One column of a paper: first is its id, second its title and third its introduction.
+ * One column of a paper: its id, its title and its introduction.
  */
 public class ContentsItem implements Parcelable {
 
 	public static final Parcelable.Creator CREATOR = new ContentsItemCreator();
 
-	public String first;
-	public String second;
-	public String third;
+	public String id;
+	public String title;
+	public String description;
 
 	public ContentsItem() {
 	}
 
 	public String getId() {
-		return first;
+		return id;
 	}
 
 	public void setId(String id) {
-		first = id;
+		this.id = id;
 	}
 
 	public String getTitle() {
-		return second;
+		return title;
 	}
 
 	public void setTitle(String title) {
-		second = title;
+		this.title = title;
 	}
 
 	public String getDescription() {
-		return third;
+		return description;
 	}
 
 	public void setDescription(String description) {
-		third = description;
+		this.description = description;
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public class ContentsItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(first);
-		dest.writeString(second);
-		dest.writeString(third);
+		dest.writeString(id);
+		dest.writeString(title);
+		dest.writeString(description);
 	}
 }

@@ -7,14 +7,14 @@ class ContentsItemCreator
 		implements
 		Parcelable.Creator {
 	/**
-	 * Reads first, second and third in that order, so the writer must write them in the same
+	 * Reads id, title and description in that order, so the writer must write them in the same
 	 * order.
 	 */
 	public ContentsItem createItem(Parcel parcel) {
 		ContentsItem item = new ContentsItem();
-		item.first = parcel.readString();
-		item.second = parcel.readString();
-		item.third = parcel.readString();
+		item.id = parcel.readString();
+		item.title = parcel.readString();
+		item.description = parcel.readString();
 		return item;
 	}
 

@@ -189,21 +189,21 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         }
     }
     
-    public void updateExamInfo(String serverTime) {
-        // A null date leaves the header untouched. remainingDays counts from the source date's day
-        // part to the shown date.
-        if (serverTime != null) {
-            String serverTimeWithTime = UserSession.getInstance().getSource();
-            currentDate = serverTime;
-            String sources = "";
-            if (!"".equals(serverTimeWithTime) && (serverTimeWithTime != null)) {
-                String[] sourceDateTime = serverTimeWithTime.split(" ");
-                String sourceDate = new String(sourceDateTime[0]);
-                sources = sourceDate.split("-")[0];
-                remainingDays = DateRangeUtil.daysBetween(sourceDate, serverTime);
+    public void updateExamInfo(String shownTime) {
+        // A null date leaves the header untouched. remainingDays counts from the shown date to
+        // the exam date's day part.
+        if (shownTime != null) {
+            String examDate = UserSession.getInstance().getExamDate();
+            currentDate = shownTime;
+            String examYear = "";
+            if (!"".equals(examDate) && (examDate != null)) {
+                String[] examDateTime = examDate.split(" ");
+                String examDay = new String(examDateTime[0]);
+                examYear = examDay.split("-")[0];
+                remainingDays = DateRangeUtil.daysBetween(examDay, shownTime);
             }
             try {
-                parseDate(serverTime);
+                parseDate(shownTime);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, "日期计算错误", Toast.LENGTH_SHORT).show();
@@ -216,13 +216,13 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             }
             solarCalendarView.setText(dateMonth + "月" + dateDay + "日" + "(" + weekday + ")");
             lunarCalendarView.setText(lunarDate);
-            String serverDateExam = serverTime.split(" ")[0];
-            String serverDateDefault = defaultTime.split(" ")[0];
+            String shownDay = shownTime.split(" ")[0];
+            String defaultDay = defaultTime.split(" ")[0];
             if (!"1224".equals(category)) {
-                // The countdown appears only when the shown day equals today's day part and a
-                // source date exists. More than 0 shows "还有 N 天", 0 shows "<year>考试已结束", and less
+                // The countdown appears only when the shown day equals today's day part and an
+                // exam date exists. More than 0 shows "还有 N 天", 0 shows "<year>考试已结束", and less
                 // than 0 shows the image instead.
-                if ((serverDateExam.equals(serverDateDefault)) && !TextUtils.isEmpty(serverTimeWithTime)) {
+                if ((shownDay.equals(defaultDay)) && !TextUtils.isEmpty(examDate)) {
                     kaoshiImage.setVisibility(View.GONE);
                     examNameView.setText("距" + examTitle + "考试");
                     examNameView.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         examEndView.setText("天");
                     } else if (remainingDays == 0) {
                         examStartView.setVisibility(View.GONE);
-                        examTimeView.setText(sources + "考试已结束");
+                        examTimeView.setText(examYear + "考试已结束");
                         examEndView.setVisibility(View.GONE);
                     } else {
                         examNameView.setVisibility(View.GONE);
