@@ -30,23 +30,23 @@ public class UpdateInfo {
 		this.info = info;
 	}
 
-	/** verCode: the version code of the offered APK. */
-	public String getVersionCode() {
+	/** The version code of the offered APK. */
+	public String getVerCode() {
 		return verCode;
 	}
 
-	/** forceUpdate: "1" when the update may not be declined. */
-	public String getFailureCount() {
+	/** "1" when the update may not be declined. */
+	public String getForceUpdate() {
 		return forceUpdate;
 	}
 
-	/** apkPath: where the APK is downloaded from. */
-	public String getApkUrl() {
+	/** Where the APK is downloaded from. */
+	public String getApkPath() {
 		return apkPath;
 	}
 
-	/** info: what the update brings, as HTML. */
-	public String getDescription() {
+	/** What the update brings, as HTML. */
+	public String getInfo() {
 		return info;
 	}
 }

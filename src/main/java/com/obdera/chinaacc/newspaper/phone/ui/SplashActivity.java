@@ -32,7 +32,7 @@ public class SplashActivity extends  BaseActivity {
 	 * When this equals 1, cancelling the update dialog kills the process. Any other value posts
 	 * what 1 to the handler.
 	 */
-	int failureCount = 0;
+	int forceUpdate = 0;
 	/**
 	 * Created at field initialisation, so it exists before onCreate hands it to
 	 * CheckUpdateRequest.

@@ -60,12 +60,12 @@ class SplashHandler extends Handler {
 
 			UpdateInfo update = (UpdateInfo) msg.obj;
 			if (update != null) {
-				Integer serverVersionCode = Integer.valueOf(update.getVersionCode());
+				Integer serverVersionCode = Integer.valueOf(update.getVerCode());
 				int lastVersionCode = VersionUtil.getVersionCode(activity.self);
 				if (serverVersionCode > lastVersionCode) {
-					activity.failureCount = Integer.valueOf(update.getFailureCount());
-					activity.apkUrl = update.getApkUrl();
-					activity.updateInfo = update.getDescription();
+					activity.forceUpdate = Integer.valueOf(update.getForceUpdate());
+					activity.apkUrl = update.getApkPath();
+					activity.updateInfo = update.getInfo();
 					activity.handler.sendEmptyMessage(0);
 				} else {
 					activity.handler.sendEmptyMessage(1);

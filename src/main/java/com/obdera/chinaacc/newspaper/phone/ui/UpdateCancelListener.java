@@ -13,9 +13,9 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // A failure count of exactly 1 ends the process. Otherwise what 1 is posted to the splash
+        // A forced update (exactly 1) ends the process. Otherwise what 1 is posted to the splash
         // handler.
-        if (activity.failureCount == 1) {
+        if (activity.forceUpdate == 1) {
             Process.killProcess(Process.myPid());
         } else {
             activity.handler.sendEmptyMessage(1);
