@@ -120,7 +120,7 @@ public class ReadingTest extends AppTestBase {
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("已经是最小了"));
 
 		reader.findViewById(R.id.content_btn_mode).performClick();
-		assertTrue(AppSettings.getInstance().isBrightMode());
+		assertTrue(AppSettings.getInstance().isNightMode());
 		assertEquals("javascript:setStyleNight()", shadowOf(page).getLastLoadedUrl());
 
 		// A double tap hides the bars for full screen.
@@ -133,8 +133,8 @@ public class ReadingTest extends AppTestBase {
 		reader.findViewById(R.id.content_btn_setting).performClick();
 		Intent settings = shadowOf(reader).getNextStartedActivityForResult().intent;
 		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-		AppSettings.getInstance().setDownloadScreen(false);
-		AppSettings.getInstance().setBrightMode(false);
+		AppSettings.getInstance().setDownloadImages(false);
+		AppSettings.getInstance().setNightMode(false);
 		shadowOf(reader).receiveResult(settings, Activity.RESULT_CANCELED,
 				new Intent().putExtra("img", true).putExtra("mode", true));
 		assertEquals("javascript:setStyleDay()", shadowOf(page).getLastLoadedUrl());

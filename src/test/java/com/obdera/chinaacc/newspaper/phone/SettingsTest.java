@@ -53,7 +53,7 @@ public class SettingsTest extends AppTestBase {
 		settings.findViewById(R.id.big_font_size).performClick();
 		settings.findViewById(R.id.mode_checkbox_night_radio).performClick();
 		assertEquals(2, AppSettings.getInstance().getTextSize());
-		assertTrue(AppSettings.getInstance().isBrightMode());
+		assertTrue(AppSettings.getInstance().isNightMode());
 
 		settings.findViewById(R.id.backButton).performClick();
 		assertTrue(settings.isFinishing());

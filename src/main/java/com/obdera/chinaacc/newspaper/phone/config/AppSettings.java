@@ -67,8 +67,9 @@ public class AppSettings {
 		edit.commit();
 	}
 
-	public void setBrightMode(boolean isSet) {
+	public void setNightMode(boolean isSet) {
 		Editor edit = prefs.edit();
+		// Stored under "bright_mode": true is the night style.
 		edit.putBoolean("bright_mode", isSet);
 		edit.commit();
 	}
@@ -80,11 +81,11 @@ public class AppSettings {
 	}
 
 	/**
-	 * The value is stored under "date_time" whatever the parameter is called.
+	 * The time the current SMS code period began, stored under "date_time".
 	 */
-	public void setDateTime(long version) {
+	public void setDateTime(long time) {
 		Editor edit = prefs.edit();
-		edit.putLong("date_time", version);
+		edit.putLong("date_time", time);
 		edit.commit();
 	}
 	
@@ -100,7 +101,7 @@ public class AppSettings {
 		edit.commit();
 	}
 
-	public boolean isBrightMode() {
+	public boolean isNightMode() {
 		return prefs.getBoolean("bright_mode", false);
 	}
 
@@ -110,7 +111,7 @@ public class AppSettings {
 		edit.commit();
 	}
 
-	public void setDownloadScreen(boolean isSet) {
+	public void setDownloadImages(boolean isSet) {
 		Editor edit = prefs.edit();
 		edit.putBoolean("download_screen", isSet);
 		edit.commit();
@@ -120,8 +121,8 @@ public class AppSettings {
 		return prefs.getBoolean("full_screen", false);
 	}
 
-	public boolean isDownloadScreen() {
-		// download_screen defaults to true, while the other flags default to false.
+	public boolean isDownloadImages() {
+		// Images are downloaded by default, while the other flags default to false.
 		return prefs.getBoolean("download_screen", true);
 	}
 

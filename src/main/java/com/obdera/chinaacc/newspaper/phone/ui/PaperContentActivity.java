@@ -53,7 +53,7 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 	private TranslateAnimation	slideInBottom;
 	private TranslateAnimation	slideOutBottom;
 
-	private boolean				nightMode	= false;
+	private boolean				fullScreen	= false;
 
 	ProgressBar					progressBar;
 
@@ -77,10 +77,10 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 		contentId = item.getId();
 	}
 
-	private void setBackground(boolean mode) {
+	private void setBackground(boolean nightMode) {
 		View v = findViewById(R.id.content_parent);
 		Resources res = getResources();
-		if (mode) {
+		if (nightMode) {
 			v.setBackgroundColor(res.getColor(R.color.mode_night));
 		} else {
 			v.setBackgroundColor(res.getColor(R.color.mode_day));
@@ -88,13 +88,13 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void toggleMode() {
-		boolean flag = AppSettings.getInstance().isBrightMode();
-		if (flag) {
-			AppSettings.getInstance().setBrightMode(false);
+		boolean nightMode = AppSettings.getInstance().isNightMode();
+		if (nightMode) {
+			AppSettings.getInstance().setNightMode(false);
 			webView.applyDayNightStyle();
 			modeButton.setImageResource(R.drawable.night_mode_icon_normal);
 		} else {
-			AppSettings.getInstance().setBrightMode(true);
+			AppSettings.getInstance().setNightMode(true);
 			webView.applyDayNightStyle();
 			modeButton.setImageResource(R.drawable.bright_mode_icon_normal);
 		}
@@ -124,13 +124,13 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 		webView.updateTextSize();
 	}
 
-	private void toggleNightMode() {
-		if (nightMode) {
-			nightMode = false;
+	private void switchFullScreen() {
+		if (fullScreen) {
+			fullScreen = false;
 		} else {
-			nightMode = true;
+			fullScreen = true;
 		}
-		setNightMode(nightMode);
+		setFullScreen(fullScreen);
 	}
 
 	private void previousItem() {
@@ -168,9 +168,9 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 		initAnimations();
 
 		// 设置夜间模式
-		setBackground(AppSettings.getInstance().isBrightMode());
+		setBackground(AppSettings.getInstance().isNightMode());
 		// 设置全屏模式
-		setNightMode(AppSettings.getInstance().isFullScreen());
+		setFullScreen(AppSettings.getInstance().isFullScreen());
 
 		fontSize = AppSettings.getInstance().getTextSize();
 
@@ -189,7 +189,7 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 
 		modeButton = (ImageButton) findViewById(R.id.content_btn_mode);
 		modeButton.setOnClickListener(this);
-		if (AppSettings.getInstance().isBrightMode()) {
+		if (AppSettings.getInstance().isNightMode()) {
 			modeButton.setImageResource(R.drawable.bright_mode_icon_normal);
 		} else {
 			modeButton.setImageResource(R.drawable.night_mode_icon_normal);
@@ -202,9 +202,9 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 		webView.setVisibility(View.INVISIBLE);
 	}
 
-	public void setNightMode(boolean nightMode) {
-		this.nightMode = nightMode;
-		if (this.nightMode) {
+	public void setFullScreen(boolean fullScreen) {
+		this.fullScreen = fullScreen;
+		if (this.fullScreen) {
 			bottomBar.startAnimation(slideOutBottom);
 			titleBar.startAnimation(slideOutTitle);
 
@@ -215,18 +215,18 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showPreviousPage() {
+	public void showNextPage() {
 		nextItem();
 	}
 
 	@Override
-	public void showNextPage() {
+	public void showPreviousPage() {
 		previousItem();
 	}
 
 	@Override
-	public void changeTextSize() {
-		toggleNightMode();
+	public void toggleFullScreen() {
+		switchFullScreen();
 	}
 
 	@Override
@@ -237,13 +237,13 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 			}
 			if (data.getBooleanExtra("full", false)) {
 				// 全屏设置
-				setNightMode(AppSettings.getInstance().isFullScreen());
+				setFullScreen(AppSettings.getInstance().isFullScreen());
 			}
 			if (data.getBooleanExtra("img", false)) {
 				// 图片显示设置
 				if (htmlContent != null && !htmlContent.equals("")) {
-					boolean b = AppSettings.getInstance().isDownloadScreen();
-					if (!b) {
+					boolean downloadImages = AppSettings.getInstance().isDownloadImages();
+					if (!downloadImages) {
 						webView.updateContent(TextConverter.convert(replaceTag(htmlContent, "img")));
 					} else {
 						webView.updateContent(TextConverter.convert(htmlContent));

@@ -30,7 +30,7 @@ class PaperContentHandler extends Handler{
 				activity.htmlContent = paperContent.getContent();
 				if (activity.htmlContent != null && !activity.htmlContent.equals("")) {
 					// 加载数据
-					if(!AppSettings.getInstance().isDownloadScreen()){
+					if(!AppSettings.getInstance().isDownloadImages()){
 						activity.webView.setArticle(TextConverter.convert(activity.replaceTag(activity.htmlContent,"img")), 
 								TextConverter.convert(paperContent.getTitle()));
 						return;

@@ -116,14 +116,13 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		{
 			fullCheckBox.setChecked(false);
 		}
-		// A bright-mode value of true checks the night radio, matching the write in
-		// onCheckedChanged.
-		if(AppSettings.getInstance().isBrightMode()){
+		// Night mode checks the night radio, matching the write in onCheckedChanged.
+		if(AppSettings.getInstance().isNightMode()){
 		nightModeRadio.setChecked(true);
 		} else {
 		dayModeRadio.setChecked(true);
 		}
-		if(AppSettings.getInstance().isDownloadScreen())
+		if(AppSettings.getInstance().isDownloadImages())
 		{
 			downloadCheckBox.setChecked(true);
 		}
@@ -243,7 +242,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		switch (buttonView.getId()) {
 		case R.id.download_checkbox:
 			AppSettings.getInstance()
-					.setDownloadScreen(isChecked);
+					.setDownloadImages(isChecked);
 			imageChanged = true;
 			break;
 		case R.id.full_checkbox:
@@ -277,12 +276,12 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.mode_checkbox_night_radio:
 			AppSettings.getInstance()
-					.setBrightMode(true);
+					.setNightMode(true);
 			modeChanged = true;
 			break;
 		case R.id.mode_checkbox_day_radio:
 			AppSettings.getInstance()
-					.setBrightMode(false);
+					.setNightMode(false);
 			modeChanged = true;
 			break;
 		default:

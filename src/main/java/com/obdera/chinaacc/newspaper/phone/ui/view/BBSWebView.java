@@ -179,7 +179,7 @@ public class BBSWebView extends WebView implements
 	}
 	    
 	public void applyDayNightStyle() {
-		if (AppSettings.getInstance().isBrightMode()) {
+		if (AppSettings.getInstance().isNightMode()) {
 			this.loadUrl("javascript:setStyleNight()");
 		} else {
 			this.loadUrl("javascript:setStyleDay()");
@@ -205,7 +205,7 @@ public class BBSWebView extends WebView implements
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		turnPageListener.changeTextSize();
+		turnPageListener.toggleFullScreen();
 		return false;
 	}
 
@@ -227,9 +227,9 @@ public class BBSWebView extends WebView implements
 					+ " velocityY = " + velocityY + " e1.getX() - e2.getX() = "
 					+ (e1.getX() - e2.getX()));
 			if (e1.getX() - e2.getX() > swipeThreshold) {
-				turnPageListener.showPreviousPage();
-			} else if (e1.getX() - e2.getX() < -swipeThreshold) {
 				turnPageListener.showNextPage();
+			} else if (e1.getX() - e2.getX() < -swipeThreshold) {
+				turnPageListener.showPreviousPage();
 			}
 		}
 

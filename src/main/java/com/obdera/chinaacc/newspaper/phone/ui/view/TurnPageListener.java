@@ -5,5 +5,5 @@ public abstract interface TurnPageListener
   public abstract void showPreviousPage();
 
   public abstract void showNextPage();
-  public abstract void changeTextSize();
+  public abstract void toggleFullScreen();
 }
