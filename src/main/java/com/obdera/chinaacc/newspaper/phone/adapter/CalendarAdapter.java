@@ -40,8 +40,8 @@ public class CalendarAdapter extends BaseAdapter {
 	private String year = "";
 	private String month = "";
 	private int selectedPosition = -1;
-	private String date = "";
-	private String title = "";
+	private String shownYear = "";
+	private String shownMonth = "";
 	private String reservedA = "";
 	private String reservedB = "";
 	private Context context;
@@ -93,7 +93,6 @@ public class CalendarAdapter extends BaseAdapter {
 		} else {
 			yearNew = todayYear - 1 + monthNew / 12;
 			monthNew = monthNew % 12 + 12;
-			int monthIndex = monthNew % 12;
 		}
 
 		this.year = String.valueOf(yearNew);
@@ -132,18 +131,12 @@ public class CalendarAdapter extends BaseAdapter {
 					// Set only when year, month and day all match today.
 					selectedPosition = i;
 				}
-				// date receives the year and title the month number.
-				this.setDate(String.valueOf(year));
-				this.setTitle(String.valueOf(month));
+				this.setYear(String.valueOf(year));
+				this.setMonth(String.valueOf(month));
 			} else { // 下个月剩余天数行
 				cells[i] = dayNumber + "." + "";
 				dayNumber++;
 			}
-		}
-
-		String monthDays = "";
-		for (int i = 0; i < cells.length; i++) {
-			monthDays += cells[i] + ":";
 		}
 	}
 
@@ -186,12 +179,12 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 设置日期
+	 * 设置年份
 	 * 
-	 * @param date
+	 * @param year
 	 */
-	public void setDate(String date) {
-		this.date = date;
+	public void setYear(String year) {
+		this.shownYear = year;
 	}
 
 	/**
@@ -218,12 +211,12 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 设置日历标题
+	 * 设置月份
 	 * 
-	 * @param title
+	 * @param month
 	 */
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMonth(String month) {
+		this.shownMonth = month;
 	}
 
 	/**
@@ -239,21 +232,21 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 获得日期
+	 * 获得年份
 	 * 
 	 * @return
 	 */
-	public String getDate() {
-		return date;
+	public String getYear() {
+		return shownYear;
 	}
 
 	/**
-	 * 获得title
+	 * 获得月份
 	 * 
 	 * @return
 	 */
-	public String getTitle() {
-		return title;
+	public String getMonth() {
+		return shownMonth;
 	}
 
 	public int getCount() {

@@ -57,7 +57,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     String todayDate;
     String markDate;
     String categoryId;
-    List weekLabels;
+    List markedDays;
     String pickedDate;
     CalendarActivity context;
     int year;
@@ -84,12 +84,12 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     String calendarDates;
     public int daysInMonth;
     String markedDates;
-    boolean witchFlag;
-    String unusedDateG, selectedYear, selectedMonthText, monthText, dayText, selectedTime;
+    boolean returnsDate;
+    String errorMessage, selectedYear, selectedMonthText, monthText, dayText, selectedTime;
     
     private void initViews() {
         actionButton = (Button) findViewById(R.id.actionButton);
-        actionButton.setVisibility(4);
+        actionButton.setVisibility(View.INVISIBLE);
         leftArrow = (ImageView) findViewById(R.id.left);
         rightArrow = (ImageView) findViewById(R.id.right);
         backButton = (ImageButton) findViewById(R.id.backButton);
@@ -161,12 +161,12 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         gridView.setLayoutParams(params);
     }
     
-    public void loadMonth(int monthOffset2, int yearOffset2, int year2, int month2, int day2) {
-        calendarAdapter = new CalendarAdapter(this, this.getResources(), monthOffset2, yearOffset2, year2, month2, day2);
+    public void loadMonth(int monthOffset, int yearOffset, int baseYear, int baseMonth, int baseDay) {
+        calendarAdapter = new CalendarAdapter(this, this.getResources(), monthOffset, yearOffset, baseYear, baseMonth, baseDay);
         // calMonth is the raw sum with no wrap, so offset 2 from November gives 13. Marks are only
         // set when this equals selectedMonth or nextMonth. Without a server start date, the month
         // is requested from the server instead.
-        int calMonth = month2 + monthOffset2;
+        int calMonth = baseMonth + monthOffset;
         if (hasServerData) {
             if (calMonth == selectedMonth) {
                 calendarAdapter.setMarkedDays(currentMonthDays);
@@ -175,17 +175,17 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
                 calendarAdapter.setMarkedDays(nextMonthDays);
             }
         } else {
-            requestMonth(monthOffset2, yearOffset2, year2, month2, day2);
+            requestMonth(monthOffset, yearOffset, baseYear, baseMonth, baseDay);
         }
     }
     
-    public void setTitle(TextView topText2) {
+    public void setTitle(TextView titleText) {
         StringBuffer sb = new StringBuffer();
         // Produces "<year>年<month>月" followed by a tab.
-        sb.append(calendarAdapter.getDate()).append("年").append(calendarAdapter.getTitle()).append("月").append("\t");
-        topText2.setText(sb);
-        topText2.setTextColor(Color.WHITE);
-        topText2.setTypeface(Typeface.DEFAULT_BOLD);
+        sb.append(calendarAdapter.getYear()).append("年").append(calendarAdapter.getMonth()).append("月").append("\t");
+        titleText.setText(sb);
+        titleText.setTextColor(Color.WHITE);
+        titleText.setTypeface(Typeface.DEFAULT_BOLD);
     }
     
     public void parseSelectedDate(String sourceDate) {
@@ -193,7 +193,6 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
             String[] serverDateTime = sourceDate.split(" ");
             String date = new String(serverDateTime[0]);
             String[] dateArray = date.split("-");
-            String year = dateArray[0];
             selectedMonth = Integer.parseInt(dateArray[1]);
             selectedDay = dateArray[2];
         }
@@ -205,25 +204,23 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
      * "12". Month 1 with offset -1 gives 0, so year-1 and "12". Month 1 with offset -2 gives -1,
      * so year-1 and "11".
      */
-    public void requestMonth(int monthOffset2, int yearOffset2, int year2, int month2, int day2) {
-        int date = year2 + yearOffset2;
-        int currentMonth = month2 + monthOffset2;
+    public void requestMonth(int monthOffset, int yearOffset, int baseYear, int baseMonth, int baseDay) {
+        int currentMonth = baseMonth + monthOffset;
         int y;
         int m;
         if (currentMonth > 0) {
             // An exact multiple of 12 is December of the year before currentMonth / 12 would
             // suggest. For example, 24 is December of year+1.
             if ((currentMonth % 12) == 0) {
-                y = (currentMonth / 12) + year2 - 1;
+                y = (currentMonth / 12) + baseYear - 1;
                 m = 12;
             } else {
-                y = (currentMonth / 12) + year2;
+                y = (currentMonth / 12) + baseYear;
                 m = currentMonth % 12;
             }
         } else {
-            y = year2 - 1 + (currentMonth / 12);
+            y = baseYear - 1 + (currentMonth / 12);
             m = (currentMonth % 12) + 12;
-            int wrappedMonth = m % 12;
         }
         String yearString = String.valueOf(y);
         String monthString = m < 10 ? "0" + m : String.valueOf(m);
@@ -260,7 +257,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calendar);
-        witchFlag = getIntent().getBooleanExtra("witch", true);
+        returnsDate = getIntent().getBooleanExtra("witch", true);
         // context must be set before initDate, whose fallback toast uses it. initDate must also
         // run before initViews, which puts titleName into the title.
         context = this;

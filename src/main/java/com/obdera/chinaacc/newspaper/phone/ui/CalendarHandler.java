@@ -23,14 +23,14 @@ class CalendarHandler extends Handler {
 			// A null result leaves the current grid data in place.
 			if (msg.obj != null) {
 				ItemList itemList = (ItemList) msg.obj;
-				activity.weekLabels = itemList.getItems();
-				activity.calendarAdapter.setMarkedDays(activity.weekLabels);
+				activity.markedDays = itemList.getItems();
+				activity.calendarAdapter.setMarkedDays(activity.markedDays);
 			}
 			break;
 		case -1:
-			// For -1, obj is the error text. It is kept in unusedDateG and shown as a toast.
-			activity.unusedDateG = (String) msg.obj;
-			Toast.makeText(activity.context, activity.unusedDateG, Toast.LENGTH_SHORT)
+			// For -1, obj is the error text. It is kept in errorMessage and shown as a toast.
+			activity.errorMessage = (String) msg.obj;
+			Toast.makeText(activity.context, activity.errorMessage, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		default:

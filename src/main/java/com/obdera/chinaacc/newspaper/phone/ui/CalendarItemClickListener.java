@@ -27,17 +27,17 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 
 			activity.selectedDay = activity.calendarAdapter.getCell(position)
 					.split("\\.")[0];
-			activity.selectedYear = activity.calendarAdapter.getDate();
-			activity.selectedMonthText = activity.calendarAdapter.getTitle();
+			activity.selectedYear = activity.calendarAdapter.getYear();
+			activity.selectedMonthText = activity.calendarAdapter.getMonth();
 
-			int dayInt = Integer.parseInt(activity.selectedMonthText);
-			int mInt = Integer.parseInt(activity.selectedDay);
-			if (dayInt < 10) {
+			int monthInt = Integer.parseInt(activity.selectedMonthText);
+			int dayInt = Integer.parseInt(activity.selectedDay);
+			if (monthInt < 10) {
 				activity.monthText = "0" + activity.selectedMonthText;
 			} else {
 				activity.monthText = activity.selectedMonthText;
 			}
-			if (mInt < 10) {
+			if (dayInt < 10) {
 				activity.dayText = "0" + activity.selectedDay;
 			} else {
 				activity.dayText = activity.selectedDay;
@@ -48,7 +48,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 
 			Intent intent = new Intent(activity, ContentsActivity.class);
 
-			if (activity.witchFlag) {
+			if (activity.returnsDate) {
 				intent.putExtra("calendar_time", activity.selectedTime);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.setResult(Activity.RESULT_OK, intent);
