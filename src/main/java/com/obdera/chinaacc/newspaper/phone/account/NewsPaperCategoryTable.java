@@ -198,13 +198,12 @@ public class NewsPaperCategoryTable {
 		MobilePaper category = null;
 		ItemPair column = null;
 		String tag;
-		// Event types are XmlPullParser constants; 1 is END_DOCUMENT, which ends the loop.
-		for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp.next())
+		for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xpp.next())
 			switch (eventType) {
-			case 0: // START_DOCUMENT
+			case XmlPullParser.START_DOCUMENT:
 				categories = new ArrayList();
 				break;
-			case 2: // START_TAG
+			case XmlPullParser.START_TAG:
 				tag = xpp.getName();
 				if ("mobilePaper".equals(tag)) {
 					category = new MobilePaper();
@@ -255,7 +254,7 @@ public class NewsPaperCategoryTable {
 					column.value = xpp.nextText();
 				}
 				break;
-			case 3: // END_TAG
+			case XmlPullParser.END_TAG:
 				tag = xpp.getName();
 				if ("subColumn".equals(tag)) {
 					// A column is attached when its subColumn closes, and a category is collected

@@ -293,7 +293,7 @@ public final class BookShelfAdapter extends BaseAdapter implements
 							// The calendar gets the text before the first space of the stored
 							// system time.
 							String date[] = user.serverTime.split(" ");
-							intent.putExtra("SystemTime", new String(date[0]));
+							intent.putExtra("SystemTime", date[0]);
 							intent.putExtra("category_ID", String.valueOf(selectedBook.getCategory()));
 							intent.putExtra("witch", false);
 							intent.putExtra("titleName", selectedBook.getTitle());

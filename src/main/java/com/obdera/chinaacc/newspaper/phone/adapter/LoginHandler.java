@@ -57,7 +57,7 @@ class LoginHandler extends Handler {
 					// Server time is kept on the user; the expired branch splits it for the
 					// calendar.
 					user.serverTime = result.getSystemTime();
-					Toast.makeText(adapter.context, "登录成功!", 0).show();
+					Toast.makeText(adapter.context, "登录成功!", Toast.LENGTH_SHORT).show();
 					// 如果用户和新闻均有效，打开目录窗口
 					if (UserSession.getInstance().isValid()) {
 						if (result.getType().equals("0")) {
@@ -77,7 +77,7 @@ class LoginHandler extends Handler {
 						i = new Intent(adapter.context, CalendarActivity.class);
 						String date[] = UserSession.getInstance().getUser()
 								.serverTime.split(" ");
-						i.putExtra("SystemTime", new String(date[0]));
+						i.putExtra("SystemTime", date[0]);
 						i.putExtra("category_ID", adapter.categoryId);
 						i.putExtra("witch", false);
 						i.putExtra("titleName", adapter.categoryTitle);
@@ -114,7 +114,7 @@ class LoginHandler extends Handler {
 					i = new Intent(adapter.context, CalendarActivity.class);
 					String date[] = UserSession.getInstance().getUser().serverTime
 							.split(" ");
-					i.putExtra("SystemTime", new String(date[0]));
+					i.putExtra("SystemTime", date[0]);
 					i.putExtra("category_ID", adapter.categoryId);
 					i.putExtra("witch", false);
 					i.putExtra("titleName", adapter.categoryTitle);
@@ -137,7 +137,7 @@ class LoginHandler extends Handler {
 		case -2:
 			// http通信错误
 			DialogHelper.dismissProgressDialog(adapter.progressDialog);
-			Toast.makeText(adapter.context, "网络错误", 0).show();
+			Toast.makeText(adapter.context, "网络错误", Toast.LENGTH_SHORT).show();
 			break;
 		case -1:
 			// 服务器返回错误信息

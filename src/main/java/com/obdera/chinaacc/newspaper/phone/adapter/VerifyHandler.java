@@ -68,7 +68,7 @@ class VerifyHandler extends Handler {
 							// The calendar gets the text before the first space of the server
 							// time.
 							String date[] = user.serverTime.split(" ");
-							i.putExtra("SystemTime", new String(date[0]));
+							i.putExtra("SystemTime", date[0]);
 							i.putExtra("category_ID", result.getCategory());
 							i.putExtra("witch", false);
 							i.putExtra("titleName", adapter.selectedBook
@@ -79,7 +79,7 @@ class VerifyHandler extends Handler {
 						}
 					} else {
 						// 错误提示
-						Toast.makeText(adapter.context, "您未订阅此手机报", 0)
+						Toast.makeText(adapter.context, "您未订阅此手机报", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -89,12 +89,12 @@ class VerifyHandler extends Handler {
 		case -2:
 			// http通信错误
 			DialogHelper.dismissProgressDialog(adapter.progressDialog);
-			Toast.makeText(adapter.context, "网络错误", 0).show();
+			Toast.makeText(adapter.context, "网络错误", Toast.LENGTH_SHORT).show();
 			break;
 		case -1:
 			// 服务器返回错误信息
 			DialogHelper.dismissProgressDialog(adapter.progressDialog);
-			Toast.makeText(adapter.context, "校验失败", 0).show();
+			Toast.makeText(adapter.context, "校验失败", Toast.LENGTH_SHORT).show();
 		}
 
 		super.handleMessage(msg);

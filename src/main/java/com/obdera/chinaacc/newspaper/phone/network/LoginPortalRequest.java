@@ -22,7 +22,6 @@ public class LoginPortalRequest extends AbstractRequest {
 	private final String memberLevelKey = "memberlevel";// 用户级别，这里为android
 	private final String memberKeyKey = "memberkey";// 与应用关联的key
 	private final String midKey = "mid";// 硬件key
-	private Handler handler2 = null;
 
 	public LoginPortalRequest(String userName, String password, String mid, Handler handler) {
 		// 签名由登录名、登录域、密码、用户级别和密钥拼接后计算
@@ -35,7 +34,7 @@ public class LoginPortalRequest extends AbstractRequest {
 		params.put(domainKey, "@newsdaily.example");
 		params.put(memberLevelKey, "android");
 		params.put(memberKeyKey, "YOUR_MEMBER_KEY");
-		handler2 = handler;
+		this.handler = handler;
 	}
 
 	private ApiResult parseXml(final String xml) throws IOException,
@@ -101,9 +100,9 @@ public class LoginPortalRequest extends AbstractRequest {
 				isSucceed = true;
 			}
 		}
-		Message msg = handler2.obtainMessage(isSucceed ? 0 : -1,4,4);		
+		Message msg = handler.obtainMessage(isSucceed ? 0 : -1,4,4);		
 		msg.obj = rb;
-        handler2.sendMessage(msg);
+        handler.sendMessage(msg);
 	}
 
 	@Override
@@ -122,7 +121,7 @@ public class LoginPortalRequest extends AbstractRequest {
 	@Override
 	public void onError() {
 		LogUtil.logDebug(tag, "onResponse");
-        handler2.sendEmptyMessage(-2);        
+        handler.sendEmptyMessage(-2);        
 	}
 
 }

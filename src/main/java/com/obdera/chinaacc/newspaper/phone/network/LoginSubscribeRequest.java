@@ -10,14 +10,13 @@ public class LoginSubscribeRequest extends AbstractRequest {
 	private final String tag = "LoginSubsribeRequest";
 	private final String sidKey = "sid";
 	private final String tidKey = "tid";
-	private Handler handler3 = null;
 	private String tid = null;
 
 	public LoginSubscribeRequest(String sid,String tid,Handler handler) {
 		params.put(sidKey,sid);
 		params.put(tidKey,tid);
 		this.tid = tid;
-		handler3 = handler;
+		this.handler = handler;
 	}
 
 	public void execute() {
@@ -40,9 +39,9 @@ public class LoginSubscribeRequest extends AbstractRequest {
 			authResult.setTid(tid);
 		}
 		final int code = success ? 0 : -1;
-		Message msg = handler3.obtainMessage(code,8,8);
+		Message msg = handler.obtainMessage(code,8,8);
 		msg.obj = authResult;
-		handler3.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -60,7 +59,7 @@ public class LoginSubscribeRequest extends AbstractRequest {
 	@Override
 	public void onError() {
 		LogUtil.logDebug(tag, "onResponse");
-        handler3.sendEmptyMessage(-2);        
+        handler.sendEmptyMessage(-2);        
 	}
 
 

@@ -114,7 +114,7 @@ public class PaperDetailRequest extends BaseRequest {
 	}
 
 	public void createResponse() {
-		response = new PaperDetailIdHolder();
+		response = new PaperDetailResponse();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class BackPressGuard {
 		return flag;
 	}
 
-	void reset() {
+	void arm() {
 		flag = true;
 		handler.postDelayed(new ResetFlagRunnable(this), CONFIRM_WINDOW);
 	}

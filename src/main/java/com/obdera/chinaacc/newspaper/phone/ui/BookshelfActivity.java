@@ -37,7 +37,7 @@ public class BookshelfActivity extends BaseActivity implements View.OnClickListe
      */
     private void handleBack() {
         // Only a confirmed press ends the session, finishes and kills background processes. An
-        // unconfirmed press shows a hint and resets the guard.
+        // unconfirmed press shows a hint and arms the guard.
         if (backPressGuard.isConfirmed()) {
             ReportUtil.reportTime(this, System.currentTimeMillis() - startTime);
             UserSession.getInstance().logout();
@@ -46,7 +46,7 @@ public class BookshelfActivity extends BaseActivity implements View.OnClickListe
             activityMgr.killBackgroundProcesses(getPackageName());
         } else {
             ToastUtil.showResource(getApplicationContext(), R.string.click_back_button);
-            backPressGuard.reset();
+            backPressGuard.arm();
         }
     }
     

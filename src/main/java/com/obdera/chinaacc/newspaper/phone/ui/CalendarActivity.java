@@ -111,14 +111,14 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
         if ((serverTime != null) && (!serverTime.equals(""))) {
             
             String[] serverDateTime = serverTime.split(" ");
-            String date = new String(serverDateTime[0]);
+            String date = serverDateTime[0];
             
             year = Integer.parseInt(date.split("-")[0]);
             month = Integer.parseInt(date.split("-")[1]);
             day = Integer.parseInt(date.split("-")[2]);
         } else {
             String[] currentDateTime = CategoryConfig.formatDate(new Date()).split(" ");
-            String[] dateArray = new String(currentDateTime[0]).split("-");
+            String[] dateArray = currentDateTime[0].split("-");
             year = Integer.parseInt(dateArray[0]);
             month = Integer.parseInt(dateArray[1]);
             day = Integer.parseInt(dateArray[2]);
@@ -191,7 +191,7 @@ public class CalendarActivity extends Activity implements GestureDetector.OnGest
     public void parseSelectedDate(String sourceDate) {
         if ((sourceDate != null) && (!sourceDate.equals(""))) {
             String[] serverDateTime = sourceDate.split(" ");
-            String date = new String(serverDateTime[0]);
+            String date = serverDateTime[0];
             String[] dateArray = date.split("-");
             selectedMonth = Integer.parseInt(dateArray[1]);
             selectedDay = dateArray[2];

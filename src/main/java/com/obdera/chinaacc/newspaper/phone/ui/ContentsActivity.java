@@ -198,7 +198,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             String examYear = "";
             if (!"".equals(examDate) && (examDate != null)) {
                 String[] examDateTime = examDate.split(" ");
-                String examDay = new String(examDateTime[0]);
+                String examDay = examDateTime[0];
                 examYear = examDay.split("-")[0];
                 remainingDays = DateRangeUtil.daysBetween(examDay, shownTime);
             }
@@ -278,7 +278,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     public void parseDate(String date) {
         try {
             String[] serverDateTime = date.split(" ");
-            String dateReal = new String(serverDateTime[0]);
+            String dateReal = serverDateTime[0];
             String[] dateArray = dateReal.split("-");
             dateYear = dateArray[0];
             dateMonth = dateArray[1];

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					flipViews(-1, 0, -90, verificationCodeEdit, phoneNumEdit);
 				} else {
 					// 登录框
-					flipViews(View.VISIBLE, 0, 90, choiceView, choiceFreeView);;
+					flipViews(View.VISIBLE, 0, 90, choiceView, choiceFreeView);
 				}
 				break;
 				
@@ -207,10 +207,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					showDialog(1);
 					new LoginFreeRequest(phoneNum, category, handler).execute();
 				}else{
-					boolean b = DateRangeUtil.isWithinPeriod(
+					boolean withinPeriod = DateRangeUtil.isWithinPeriod(
 							AppSettings.getInstance().getDateTime(),
 							System.currentTimeMillis());// 判断是否超时
-					if (b) {// 未超时
+					if (withinPeriod) {// 未超时
 						// 判断申请验证码的次数
 						int smsTimes = AppSettings.getInstance().getSmsTimes();// 获取申请验证码的次数
 						if (smsTimes > 2) {

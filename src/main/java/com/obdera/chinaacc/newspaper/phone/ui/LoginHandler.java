@@ -28,7 +28,7 @@ class LoginHandler extends Handler {
 	public void handleMessage(Message msg) {
 		ApiResult apiResult = null;
 		Intent intent = null;
-		Intent intent1;
+		Intent nextIntent;
 
 		switch (msg.what) {
 		case -1:
@@ -87,31 +87,31 @@ class LoginHandler extends Handler {
 
 					if (UserSession.getInstance().isValid()) {
 						if (authResult.getType().equals("0")) {
-							intent1 = new Intent(activity, TransformActivity.class);
+							nextIntent = new Intent(activity, TransformActivity.class);
 						} else {
-							intent1 = new Intent(activity, ContentsActivity.class);
-							intent1.putExtra("category",
+							nextIntent = new Intent(activity, ContentsActivity.class);
+							nextIntent.putExtra("category",
 									intent.getStringExtra("category"));
-							intent1.putExtra("title",
+							nextIntent.putExtra("title",
 									intent.getStringExtra("title"));
 						}
 					} else {
 						Toast.makeText(activity,
 								"您订阅的此类手机报已过期，目前只能查看往期手机报",
 								Toast.LENGTH_LONG).show();
-						intent1 = new Intent(activity, CalendarActivity.class);
+						nextIntent = new Intent(activity, CalendarActivity.class);
 						String serverTime = UserSession.getInstance().getUser().serverTime;
 						String[] dates = serverTime.split(" ");
-						intent1.putExtra("SystemTime", new String(dates[0]));
-						intent1.putExtra("category_ID",
+						nextIntent.putExtra("SystemTime", dates[0]);
+						nextIntent.putExtra("category_ID",
 								intent.getStringExtra("category"));
-						intent1.putExtra("witch", false);
-						intent1.putExtra("titleName",
+						nextIntent.putExtra("witch", false);
+						nextIntent.putExtra("titleName",
 								intent.getStringExtra("title"));
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+						nextIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					}
 
-					activity.startActivity(intent1);
+					activity.startActivity(nextIntent);
 					org.androidpn.client.ServiceManager.startService(activity);
 					activity.syncAccount();
 					// 完成任务Activity
@@ -133,28 +133,28 @@ class LoginHandler extends Handler {
 				UserSession.getInstance().getUser().free = true;
 				intent = activity.getIntent();
 
-				boolean overTime = DateRangeUtil.isInRange(
+				boolean inTrial = DateRangeUtil.isInRange(
 						authToken.getSystemTime(), authToken.getExpireTime());
-				if (overTime == true) {
-					intent1 = new Intent(activity, ContentsActivity.class);
-					intent1.putExtra("category",
+				if (inTrial) {
+					nextIntent = new Intent(activity, ContentsActivity.class);
+					nextIntent.putExtra("category",
 							intent.getStringExtra("category"));
-					intent1.putExtra("title", intent.getStringExtra("title"));
+					nextIntent.putExtra("title", intent.getStringExtra("title"));
 				} else {
 					Toast.makeText(activity, "您已过免费体验期，目前只能查看往期手机报",
 							Toast.LENGTH_LONG).show();
-					intent1 = new Intent(activity, CalendarActivity.class);
+					nextIntent = new Intent(activity, CalendarActivity.class);
 					String serverTime = UserSession.getInstance().getUser().serverTime;
 					String[] dates = serverTime.split(" ");
-					intent1.putExtra("SystemTime", dates[0]);
-					intent1.putExtra("category_ID",
+					nextIntent.putExtra("SystemTime", dates[0]);
+					nextIntent.putExtra("category_ID",
 							intent.getStringExtra("category"));
-					intent1.putExtra("witch", false);
-					intent1.putExtra("titleName", intent.getStringExtra("title"));
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					nextIntent.putExtra("witch", false);
+					nextIntent.putExtra("titleName", intent.getStringExtra("title"));
+					nextIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				}
 
-				activity.startActivity(intent1);
+				activity.startActivity(nextIntent);
 				org.androidpn.client.ServiceManager.startService(activity);
 				activity.syncAccount();
 				// 完成任务Activity

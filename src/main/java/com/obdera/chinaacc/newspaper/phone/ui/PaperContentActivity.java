@@ -303,11 +303,11 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case R.id.actionButton:// 日历
-			Intent intent1 = new Intent(this, CalendarActivity.class);
-			intent1.putExtra("category_ID", ContentsActivity.category);
-			intent1.putExtra("witch", false);
-			intent1.putExtra("titleName", ContentsActivity.examTitle);
-			startActivity(intent1);
+			Intent calendarIntent = new Intent(this, CalendarActivity.class);
+			calendarIntent.putExtra("category_ID", ContentsActivity.category);
+			calendarIntent.putExtra("witch", false);
+			calendarIntent.putExtra("titleName", ContentsActivity.examTitle);
+			startActivity(calendarIntent);
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.newspaper.phone.network;
 /**
  * 报纸详情响应类
  * */
-public class PaperDetailIdHolder extends AbstractResponse {
+public class PaperDetailResponse extends AbstractResponse {
 
 	/**
 	 * Holds the raw response body that PaperDetailRequest parses as XML.
