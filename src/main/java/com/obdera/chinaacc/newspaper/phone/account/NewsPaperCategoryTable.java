@@ -104,23 +104,23 @@ public class NewsPaperCategoryTable {
 			directory.mkdir();
 		// Drawables are paired by index with the newspaper_name array. That array needs at least
 		// five entries, and its titles must equal the imported titles.
-		int mDrawableID[] = { R.drawable.p1, R.drawable.p2, R.drawable.p3,
+		int coverIds[] = { R.drawable.p1, R.drawable.p2, R.drawable.p3,
 				R.drawable.p4, R.drawable.p5 };
 		Resources res = ModelApplication.instance.getResources();
 		String localPath ;
 		String title;
 		String imageName;
-		String[] rawImages = res.getStringArray(R.array.newspaper_name);
+		String[] newspaperTitles = res.getStringArray(R.array.newspaper_name);
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
-		for (int i = 0; i < mDrawableID.length; i++) {
-			title = rawImages[i];
+		for (int i = 0; i < coverIds.length; i++) {
+			title = newspaperTitles[i];
 			// Each file is named after the numeric resource id.
-			imageName = String.valueOf(mDrawableID[i]);
+			imageName = String.valueOf(coverIds[i]);
 			localPath = storePath + imageName;
 			// A failed copy is only logged. The loop goes on, and the row still gets the path.
 			try {
-				in = new BufferedInputStream(res.openRawResource(mDrawableID[i]));
+				in = new BufferedInputStream(res.openRawResource(coverIds[i]));
 				out = new BufferedOutputStream(new FileOutputStream(new File(
 						localPath)));
 				byte[] bs = new byte[1024];

@@ -131,8 +131,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         progressDialog.show();
         // Appends to contentsItems without clearing it. Callers that reload must clear the list
         // first, as onNewIntent does.
-        ArrayList<ContentsItem> catagoryItems = NewsPaperColumnTable.getColumnsByCategory(category);
-        contentsItems.addAll(catagoryItems);
+        ArrayList<ContentsItem> categoryItems = NewsPaperColumnTable.getColumnsByCategory(category);
+        contentsItems.addAll(categoryItems);
         // Builds a comma-joined id list and drops the trailing comma. Ids 1, 2 and 3 give "1,2,3".
         // An empty list gives "".
         StringBuilder ids = new StringBuilder("");
@@ -140,12 +140,12 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             ids.append(contentsItem.getId()).append(",");
         }
         
-        String catIDW = ids.toString();
-        if (!TextUtils.isEmpty(catIDW)) {
-            catIDW = catIDW.substring(0, catIDW.length() - 1);
+        String subColumnIds = ids.toString();
+        if (!TextUtils.isEmpty(subColumnIds)) {
+            subColumnIds = subColumnIds.substring(0, subColumnIds.length() - 1);
         }
         if (NetworkUtil.isNetworkAvailable(context)) {
-            new NewsPaperColumnListRequest(catIDW, dateStandard, handler).execute();
+            new NewsPaperColumnListRequest(subColumnIds, dateStandard, handler).execute();
         } else {
             progressDialog.dismiss();
             refreshList(3);
@@ -154,21 +154,21 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     
     @Override
     protected void initComponents() {
-        String contentsFinishTime;
+        String shownTime;
         // The "cont" extra defaults to true, which means defaultTime: the server time or, failing
         // that, now. Only false uses the "contents_time" extra.
         if (useContentsTime) {
-            contentsFinishTime = defaultTime;
+            shownTime = defaultTime;
         } else {
-            contentsFinishTime = contentsTime;
+            shownTime = contentsTime;
         }
         if ("1224".equals(category)) {
             titleView.setText(examTitle + "手机报");
         } else {
             titleView.setText(examTitle + "学习报");
         }
-        updateExamInfo(contentsFinishTime);
-        loadContents(contentsFinishTime);
+        updateExamInfo(shownTime);
+        loadContents(shownTime);
     }
     
     public void readIntent(Intent intent) {

@@ -107,7 +107,7 @@ public class PaperContentActivity extends BaseActivity implements View.OnClickLi
 		slideInTitle = new TranslateAnimation(0.0f, 0.0f, -80.0f, 0.0f);
 		slideInTitle.setAnimationListener(new PaperContentShowAnimationListener(this));
 		slideOutTitle = new TranslateAnimation(0.0f, 0.0f, 0.0f, -80.0f);
-		slideOutTitle.setAnimationListener(new PaperContentAnimationListener(this));
+		slideOutTitle.setAnimationListener(new PaperContentHideAnimationListener(this));
 		slideOutTitle.setFillAfter(true);
 		slideInTitle.setFillAfter(true);
 		slideOutTitle.setDuration(500);

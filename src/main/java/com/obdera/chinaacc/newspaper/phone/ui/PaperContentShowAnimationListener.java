@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows the title and bottom bars when they slide in; PaperContentAnimationListener hides them.
+ * Shows the title and bottom bars when they slide in; PaperContentHideAnimationListener hides them.
  */
 class PaperContentShowAnimationListener implements Animation.AnimationListener {
 	PaperContentShowAnimationListener(PaperContentActivity activity) {

@@ -43,10 +43,10 @@ public class ApkDownloader {
 		RandomAccessFile raf = null;
 		InputStream in = null;
 		try {
-			String tempZipPicPath = CategoryConfig.downloadDir
+			String tempApkPath = CategoryConfig.downloadDir
 					+ File.separator + "newspaper.apk" + ".tmp";
 
-			File tmpFile = new File(tempZipPicPath);
+			File tmpFile = new File(tempApkPath);
 			raf = new RandomAccessFile(tmpFile, "rw");
 
 			// 判断文件是否存在，支持断点续传，主要设置RANGE头
@@ -58,8 +58,8 @@ public class ApkDownloader {
 				}
 			}
 			// 获取文件长度
-			URL _url = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+			URL apkUrl = new URL(url);
+			HttpURLConnection conn = (HttpURLConnection) apkUrl.openConnection();
 			if (conn != null) {
 				conn.setConnectTimeout(10000);
 				conn.addRequestProperty("User-Agent", "Cdel/paper Android");
@@ -71,12 +71,12 @@ public class ApkDownloader {
 				conn.setRequestProperty("RANGE", "bytes=" + downloaded + "-");
 
 			long total = 0;
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 服务器不支持断点续传时返回整个文件，从头写起
 				total = conn.getContentLength();
 				downloaded = 0;
 				raf.setLength(0);
-			} else if (conn.getResponseCode() == 206) {
+			} else if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 				// 如果是断点续传，getContentLength只返回小于实际大小的值，继续下载的内容大小
 				total = downloaded + conn.getContentLength();
 			} else {
@@ -106,12 +106,12 @@ public class ApkDownloader {
 				raf.close();
 				conn.disconnect();
 				if (downloaded == total) {
-					File srcZipPictureFile = new File(
-							tempZipPicPath.substring(0,
-									tempZipPicPath.length() - 4));
+					File apkFile = new File(
+							tempApkPath.substring(0,
+									tempApkPath.length() - 4));
 					// 重命名
-					boolean flag = tmpFile.renameTo(srcZipPictureFile);
-					if (!flag)
+					boolean renamed = tmpFile.renameTo(apkFile);
+					if (!renamed)
 						return 3;
 					return 2;
 				} else {

@@ -3,8 +3,8 @@ package com.obdera.chinaacc.newspaper.phone.ui;
 import android.view.View;
 import android.view.animation.Animation;
 
-class PaperContentAnimationListener implements Animation.AnimationListener{
-	PaperContentAnimationListener(PaperContentActivity activity) {
+class PaperContentHideAnimationListener implements Animation.AnimationListener{
+	PaperContentHideAnimationListener(PaperContentActivity activity) {
 		this.activity = activity;
 	}
 
