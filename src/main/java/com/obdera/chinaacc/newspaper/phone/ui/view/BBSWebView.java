@@ -107,7 +107,7 @@ public class BBSWebView extends WebView implements
 		settings.setSavePassword(false);
 		settings.setSupportZoom(true);
 		setWebChromeClient(new AlertChromeClient(this));
-		this.jsInterface = new DemoJavaScriptInterface(this);
+		this.jsInterface = new JavaScriptBridge(this);
 		this.addJavascriptInterface(this.jsInterface, "demo");
 		this.loadUrl(blankPageUrl);
 		setWebViewClient(new BBSWebViewClient(this));
@@ -129,12 +129,12 @@ public class BBSWebView extends WebView implements
 		setOnTouchListener(new BBSTouchListener(this));
 	}
 
-	 private DemoJavaScriptInterface jsInterface;
+	 private JavaScriptBridge jsInterface;
 
-	 final class DemoJavaScriptInterface {
+	 final class JavaScriptBridge {
 	    final BBSWebView webView;
 
-	    DemoJavaScriptInterface(BBSWebView view) {
+	    JavaScriptBridge(BBSWebView view) {
 	      webView = view;
 	    }
 
