@@ -78,9 +78,9 @@ public class NewsPaperColumnTable {
 				// subColumns tag was parsed.
 				List col_list = mp.subColumns;
 				ItemPair pair;
-				for (Iterator iterator1 = col_list.iterator(); iterator1
+				for (Iterator columnIterator = col_list.iterator(); columnIterator
 						.hasNext();) {
-					pair = (ItemPair) iterator1.next();
+					pair = (ItemPair) columnIterator.next();
 					ContentValues cv = new ContentValues();
 					cv.put("column_title", pair.value);
 					// The pair's name (subColumnID) is stored as column_type, and its value (the

@@ -31,11 +31,11 @@ public class TransformResponse extends BaseResponse {
 			if (jo.has(courseIdsKey)) {
 				String courseids = jo.getString(courseIdsKey);
 				if (courseids.contains("|")) {
-					String[] split = courseids.split(",");
-					for (String course : split) {
+					String[] courses = courseids.split(",");
+					for (String course : courses) {
 						if (course.contains("|")) {
-							String[] split2 = course.split("\\|");
-							items.add(new CourseItem(split2[0], split2[1]));
+							String[] nameAndEnd = course.split("\\|");
+							items.add(new CourseItem(nameAndEnd[0], nameAndEnd[1]));
 						}
 					}
 				}
