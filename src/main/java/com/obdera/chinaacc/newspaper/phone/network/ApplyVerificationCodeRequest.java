@@ -32,7 +32,7 @@ public class ApplyVerificationCodeRequest extends BaseRequest {
 
 		String code = request.getResponse().getCode();
 
-		if (String.valueOf(0).equals(code)) {
+		if ("0".equals(code)) {
 			Message msg = handler.obtainMessage(0, 64, 64);
 			ApplyVerificationCodeResponse response = (ApplyVerificationCodeResponse) request
 					.getResponse();

@@ -29,7 +29,7 @@ public class LoginFreeRequest extends AbstractRequest {
         LogUtil.logDebug(tag, "onResponse msg = " + query.getResponse().getBody());
         LoginFreeResponse response = (LoginFreeResponse) query.getResponse();        
         String rb = response.getCode();
-		if (String.valueOf(0).equals(rb)) {
+		if ("0".equals(rb)) {
 			if(response.parseResult()==null){
                 handler.sendMessage(handler.obtainMessage(-1,32,32));
 			}else{

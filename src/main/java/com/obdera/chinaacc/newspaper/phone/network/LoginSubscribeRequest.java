@@ -33,7 +33,7 @@ public class LoginSubscribeRequest extends AbstractRequest {
 		LoginSubscribeResponse response = (LoginSubscribeResponse) query
 				.getResponse();
 		AuthResult authResult = response.parseResult();
-		boolean success = String.valueOf(0).equals(response.getCode())
+		boolean success = "0".equals(response.getCode())
                 && authResult != null;
 		if(authResult!=null){
 			authResult.setTid(tid);

@@ -30,7 +30,7 @@ public class NewsPaperColumnListRequest extends BaseRequest {
 		LogUtil.logDebug(tag,
 				"onResponse msg = " + query.getResponse().getBody());
 		String rb = query.getResponse().getCode();
-		if (String.valueOf(0).equals(rb)) {
+		if ("0".equals(rb)) {
 			SubscribeNewspaperListResponse response = (SubscribeNewspaperListResponse) query
 					.getResponse();
 			Message msg = handler.obtainMessage(512);

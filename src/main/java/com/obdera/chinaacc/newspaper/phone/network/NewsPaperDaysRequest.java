@@ -33,7 +33,7 @@ public class NewsPaperDaysRequest extends BaseRequest {
 				"onResponse msg = " + query.getResponse().getBody());
 		BaseResponse response = query.getResponse();
 		String rb = response.getCode();		
-		if (String.valueOf(0).equals(rb)) {
+		if ("0".equals(rb)) {
 			NewspaperDaysResponse resp = (NewspaperDaysResponse) response;
 			Message msg = handler.obtainMessage(0);
 			msg.obj = resp.parseResult();

@@ -34,7 +34,7 @@ public class TransformRequest extends BaseRequest {
 		LogUtil.logDebug(logTag, "onResponse msg = "
 				+ request.getResponse().getBody());
 		String respCode = request.getResponse().getCode();
-		if (String.valueOf(0).equals(respCode)) {
+		if ("0".equals(respCode)) {
 			handler.sendMessage(handler.obtainMessage(0, 10, 10));
 		} else {
 			handler.sendMessage(handler.obtainMessage(-1, 10, 10));

@@ -37,7 +37,7 @@ public class TransformResultRequest extends BaseRequest {
 				.getResponse();
 		String code = response.getCode();
 
-		if (String.valueOf(0).equals(code)) {
+		if ("0".equals(code)) {
 
 			handler.sendMessage(handler.obtainMessage(0, response));
 
