@@ -55,9 +55,6 @@ public class UserTable {
 			boolean isLogin = c.getInt(c.getColumnIndex("is_login")) == 1;
 			boolean isFree = c.getInt(c.getColumnIndex("is_free")) == 1;
 
-			// define item
-			User login = new User(username, phoneNum, psw, uid,
-					isLogin, isFree);
 			user.username = username;
 			user.uid = uid;
 			user.phone = phoneNum;
@@ -106,7 +103,6 @@ public class UserTable {
 		// update values
 		ContentValues values = new ContentValues();
 		values.put("is_login", 1);
-		values.put("psw", psw);
 		values.put("psw", psw);
 		values.put("is_last_user", 1);
 
