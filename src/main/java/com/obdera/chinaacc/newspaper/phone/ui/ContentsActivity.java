@@ -62,8 +62,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     private String currentDate;
     private int remainingDays;
     private boolean useContentsTime;
-    // 日期
-    String lastDate;
+    // 错误信息
+    String errorMessage;
     private String fallbackDate;
     private String selectedCalendarTime;
     public Handler handler;

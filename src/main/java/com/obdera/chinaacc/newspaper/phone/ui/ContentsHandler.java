@@ -20,29 +20,29 @@ class ContentsHandler extends Handler {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
-		int listFlag = 2;
+		int displayMode = 2;
 		switch (msg.what) {
 		case 512:
 			LogUtil.logInfo("contentsact", "CODE_CONTENT_LIST");
 			if (msg.obj != null) {
 				activity.contentsItems.clear();
 				activity.contentsItems.addAll((ArrayList) msg.obj);
-				listFlag = 1;
+				displayMode = 1;
 			}
 			if (activity.contentsItems.size() == 0) {
 				Toast.makeText(activity.context, "本期没有手机报",
 						Toast.LENGTH_LONG).show();
 				activity.contentsItems.addAll(NewsPaperColumnTable
 						.getColumnsByCategory(ContentsActivity.category));
-				listFlag = 2;
+				displayMode = 2;
 			}
-			activity.refreshList(listFlag);
+			activity.refreshList(displayMode);
 			break;
 		case -1:
 			if (msg.obj != null) {
-				activity.lastDate = (String) msg.obj;
+				activity.errorMessage = (String) msg.obj;
 			}
-			Toast.makeText(activity.context, activity.lastDate, Toast.LENGTH_SHORT)
+			Toast.makeText(activity.context, activity.errorMessage, Toast.LENGTH_SHORT)
 					.show();
 
 			if (!activity.contentsItems.isEmpty()) {

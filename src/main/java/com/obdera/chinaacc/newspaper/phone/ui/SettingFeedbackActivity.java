@@ -25,8 +25,9 @@ public class SettingFeedbackActivity extends Activity {
 	TextView surplusWordText;
 	private Button submitButton;
 	private ImageButton backButton;
+	// 服务器返回的信息
+	String replyMessage;
 	// 缓存数据
-	String draftTitle;
 	String draftContent;
 	String draftEmail;
 	ProgressDialog progressDialog;

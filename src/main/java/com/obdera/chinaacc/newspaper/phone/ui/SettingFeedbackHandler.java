@@ -19,15 +19,15 @@ class SettingFeedbackHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 0:
-			activity.draftTitle = (String) msg.obj;
+			activity.replyMessage = (String) msg.obj;
 			ToastUtil.show(activity.activity,
-					activity.draftTitle);
+					activity.replyMessage);
 			activity.finish();
 			break;
 		case -1:
-			activity.draftTitle = (String) msg.obj;
+			activity.replyMessage = (String) msg.obj;
 			ToastUtil.show(activity.activity,
-					activity.draftTitle);
+					activity.replyMessage);
 			break;
 
 		}
